@@ -1,0 +1,18 @@
+package com.briralix.locationtracker.feature.measure
+
+import android.os.Bundle
+
+import com.briralix.locationtracker.R
+
+import g.p_2
+
+/**
+ * Only sets the activity_measure layout; all measuring state lives elsewhere and none is kept
+ * here.
+ */
+class MeasureActivity : p_2() {
+    public override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(R.layout.activity_measure)
+    }
+}

@@ -1,0 +1,18 @@
+package com.briralix.locationtracker.feature.tools
+
+import android.os.Bundle
+
+import com.briralix.locationtracker.R
+
+import compat.CompatActivity
+
+/**
+ * Hosts the tools screen; all its content comes from the activity_tools layout.
+ */
+class ToolsActivity : CompatActivity() {
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_tools)
+    }
+}

@@ -1,0 +1,68 @@
+package com.briralix.locationtracker.feature.tracker.db
+
+import dao.LocationDao
+
+import java.util.Collections
+
+import persistence.DatabaseConfig
+import persistence.DatabaseOpenHelper
+import persistence.TableInvalidationTracker
+
+import shared.DatabaseOpenCallback
+
+import sqlite.OpenHelper
+import sqlite.OpenHelperConfig
+
+public class LocationDatabase_Impl : LocationDatabase() {
+  @JvmField
+  @Volatile
+  public var _locationDao: LocationDao? = null
+
+  public override fun createOpenHelper(config: DatabaseConfig): OpenHelper {
+    val _openCallback: DatabaseOpenHelper = DatabaseOpenHelper(config, DatabaseOpenCallback(this, 1, 1),
+        "893194bbd8ba5d785f622ad40f9050b5", "a714be9c2fcc6e0ae38a67fdf875902b")
+    val _sqliteConfig: OpenHelperConfig = OpenHelperConfig(config.context, config.name, _openCallback,
+        false)
+    return config.openHelperFactory.create(_sqliteConfig)
+  }
+
+  public override fun createInvalidationTracker(): TableInvalidationTracker {
+    val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
+    val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
+    // Only the TimeAndLocation table is tracked. With no shadow tables or views, both maps stay
+    // empty.
+    return TableInvalidationTracker(this, _shadowTablesMap, _viewTables, "TimeAndLocation")
+  }
+
+  /**
+   * There are no automatic migrations, so an empty list is returned whatever specs are passed.
+   */
+  public override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
+    return ArrayList<Any>()
+  }
+
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<*>> {
+    val _autoMigrationSpecsSet: HashSet<Class<*>> = HashSet<Class<*>>()
+    return _autoMigrationSpecsSet
+  }
+
+  public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+    val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>,
+        List<Class<*>>>()
+    // LocationDao is registered with an empty list, so it needs no type converters.
+    _typeConvertersMap.put(LocationDao::class.java, Collections.emptyList())
+    return _typeConvertersMap
+  }
+
+  public override fun locationDao(): LocationDao {
+    if (_locationDao != null) {
+      return _locationDao!!
+    }
+    synchronized(this) {
+      if (_locationDao == null) {
+        _locationDao = LocationDao(this, 0)
+      }
+      return _locationDao!!
+    }
+  }
+}

@@ -1,0 +1,310 @@
+package com.briralix.locationtracker.feature.traffic
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RatingBar
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.Fragment
+
+import app.datastore.core.CallbackAdapter
+
+import callbacks.SettingsCallback
+
+import com.briralix.locationtracker.R
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.internal.ads.mt0
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.widget.AutocompleteSupportFragment
+import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+
+import locationsettings.LocationSettings
+
+import mapcallback.MapReadyCallback
+
+import mapview.MapController
+
+import markers.PinOptions
+
+import permissionrequest.ActivityPermissions
+
+import permissions.SelfPermissions
+
+import popup.MenuItemClickHandler
+
+import searchcard.SearchCardBinding
+
+import shared.TrafficFragmentBinding
+
+import trafficclick.TrafficClickListener
+
+import viewutil.Dimens
+import viewutil.ViewFinder
+
+/**
+ * Map screen with a traffic layer, place search and a bottom card for the selected place. This
+ * fragment is itself the map, place-selection and menu callback.
+ */
+class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, MenuItemClickHandler {
+
+    @JvmField
+    var map: MapController? = null
+    @JvmField
+    var binding: TrafficFragmentBinding? = null
+
+    /**
+     * Runs once the map is ready. Until then map is null, which is why the later calls use map?.
+     */
+    override fun onMapReady(googleMap: MapController) {
+        map = googleMap
+        map!!.setTrafficEnabled(true)
+        map!!.uiSettings.enableGestures()
+        map!!.uiSettings.showCompass()
+        map!!.uiSettings.showMyLocationButton()
+
+        // The padding keeps the map's own controls out of the outer margins, with extra room at
+        // the top. For example, at density 3.0, 16dp is 48 px and 80dp is 240 px.
+        val dp16 = Dimens.dpToPx(16)
+        val dp80 = Dimens.dpToPx(80)
+        googleMap.setPadding(dp16, dp80, dp16, dp16)
+
+        // Passing false means that when the map loads, the permission is only checked and never
+        // requested; a dialog appears only after a user action.
+        enableMyLocation(false)
+    }
+
+    /**
+     * fromUser decides whether a missing permission triggers a request. The my-location layer is
+     * turned on only when fine location is already granted at the time of the call.
+     */
+    fun enableMyLocation(fromUser: Boolean) {
+        // [START maps_check_location_permission]
+        var isPermissionEnabled = false
+        // Below API 23 permissions are granted at install time, so no runtime check is needed.
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Check whether access to the location has been granted to the app.
+            if (PackageManager.PERMISSION_GRANTED == SelfPermissions.checkSelf(
+                    requireActivity(),
+                    Manifest.permission.ACCESS_FINE_LOCATION
+                )
+            ) {
+                isPermissionEnabled = true
+            } else {
+                if (fromUser) {
+                    if (ActivityPermissions.shouldShowRationale(
+                            requireActivity(),
+                            Manifest.permission.ACCESS_FINE_LOCATION
+                        )
+                    ) {
+                        ActivityPermissions.requestPermissions(
+                            requireActivity(), arrayOf(
+                                Manifest.permission.ACCESS_FINE_LOCATION
+                            ), REQUEST_LOCATION
+                        )
+                    } else {
+                        ActivityPermissions.requestPermissions(
+                            requireActivity(), arrayOf(
+                                Manifest.permission.ACCESS_FINE_LOCATION
+                            ), REQUEST_LOCATION
+                        )
+                    }
+                }
+            }
+        } else {
+            isPermissionEnabled = true
+        }
+        if (isPermissionEnabled) {
+            // If this runs before onMapReady, map is null and the call does nothing.
+            map?.showMyLocation()
+        }
+        // [END maps_check_location_permission]
+
+        map?.let {
+            //My Location Gesture and Button
+            it.uiSettings.showMyLocationButton()
+            it.uiSettings.enableGestures()
+        }
+
+        // The settings check runs whether or not the permission was granted; only a successful
+        // check reaches SettingsCallback.
+        LocationSettings.client(requireContext())
+            .checkSettings()
+            .addSuccessListener(CallbackAdapter(4, SettingsCallback(this, 5)))
+    }
+
+    //region Ui
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val view = inflater.inflate(R.layout.traffic_fragment, container, false)
+        run {
+            val locationAddress = ViewFinder.findChildViewById(view, R.id.locationAddress) as TextView?
+            if (locationAddress == null) {
+                val missingId = view.resources.getResourceName(R.id.locationAddress)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+            val locationName = ViewFinder.findChildViewById(view, R.id.locationName) as TextView?
+            if (locationName == null) {
+                val missingId = view.resources.getResourceName(R.id.locationName)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+            val locationRating = ViewFinder.findChildViewById(view, R.id.locationRating) as RatingBar?
+            if (locationRating == null) {
+                val missingId = view.resources.getResourceName(R.id.locationRating)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+            val mapContainer = ViewFinder.findChildViewById(view, R.id.mapContainer) as FrameLayout?
+            if (mapContainer == null) {
+                val missingId = view.resources.getResourceName(R.id.mapContainer)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+            val maptypeFab = ViewFinder.findChildViewById(view, R.id.maptypeFab) as FloatingActionButton?
+            if (maptypeFab == null) {
+                val missingId = view.resources.getResourceName(R.id.maptypeFab)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+            val myLocationFab = ViewFinder.findChildViewById(view, R.id.myLocationFab) as FloatingActionButton?
+            if (myLocationFab == null) {
+                val missingId = view.resources.getResourceName(R.id.myLocationFab)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+            val placesBottomCard = ViewFinder.findChildViewById(view, R.id.placesBottomCard) as CardView?
+            if (placesBottomCard == null) {
+                val missingId = view.resources.getResourceName(R.id.placesBottomCard)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+            // search_card is bound through its own SearchCardBinding rather than cast to a single
+            // view type.
+            val searchCard = ViewFinder.findChildViewById(view, R.id.search_card)
+            if (searchCard == null) {
+                val missingId = view.resources.getResourceName(R.id.search_card)
+                throw NullPointerException("Missing required view with ID: $missingId")
+            }
+            val searchCardBinding = SearchCardBinding.bind(searchCard)
+            binding = TrafficFragmentBinding(
+                view as ConstraintLayout,
+                locationAddress,
+                locationName,
+                locationRating,
+                mapContainer,
+                maptypeFab,
+                myLocationFab,
+                placesBottomCard,
+                searchCardBinding,
+                4
+            )
+            // binding.root is the view inflated above.
+            return binding!!.root
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The map is added through the child fragment manager, so its lifecycle follows this
+        // fragment.
+        val mapFragment = SupportMapFragment()
+        val transaction = BackStackRecord(childFragmentManager)
+        transaction.g(mapFragment, R.id.mapContainer)
+        transaction.d(false)
+        mapFragment.i(this)
+
+        (childFragmentManager.findFragmentById(R.id.autocomplete_fragment) as AutocompleteSupportFragment).apply {
+            // Fields not listed here come back null on the selected Place, so code that reads it
+            // must tolerate null.
+            setPlaceFields(
+                listOf(
+                    Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS
+                )
+            )
+            setOnPlaceSelectedListener(this@TrafficFragment)
+        }
+
+        (binding!!.placesBottomCard as CardView).setOnClickListener(TrafficClickListener(this, 0))
+        (binding!!.myLocationFab as FloatingActionButton).setOnClickListener(TrafficClickListener(this, 1))
+        (binding!!.maptypeFab as FloatingActionButton).setOnClickListener(TrafficClickListener(this, 2))
+    }
+
+    /**
+     * Item IDs map to the map type codes 1, 2 and 3. Other items are ignored, as are all clicks
+     * before the map is ready.
+     */
+    override fun onMenuItemClick(it: MenuItem) {
+        when (it.itemId) {
+            R.id.normal -> {
+                map?.setMapType(1)
+            }
+
+            R.id.satellite -> {
+                map?.setMapType(2)
+            }
+
+            R.id.terrain -> {
+                map?.setMapType(3)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+    //endregion
+
+    //region SearchPlaces Fragment
+    override fun onPlaceSelected(place: Place) {
+        (binding!!.placesBottomCard as CardView).visibility = View.GONE
+        // Without coordinates there is no marker or camera move, but the card still shows the name
+        // and address.
+        place.latLng?.let { latLng ->
+            map?.let {
+                it.addMarker(PinOptions().apply {
+                    position(latLng)
+                    title = place.name.toString()
+                })
+            }
+            map?.let {
+                it.moveCamera(mt0.t(latLng, 14f))
+            }
+        }
+
+        //Update the Ui
+        (binding!!.placesBottomCard as CardView).tag = place
+        (binding!!.locationName as TextView).text = place.name
+        (binding!!.locationAddress as TextView).text = place.address
+        // Rating is optional; when it is absent the bar keeps whatever value it showed before.
+        place.rating?.toFloat()?.let {
+            (binding!!.locationRating as RatingBar).rating = it
+        }
+
+        //show the Bottom Card
+        (binding!!.placesBottomCard as CardView).visibility = View.VISIBLE
+    }
+
+    override fun onError(status: Status) {
+        // Errors from the place search are ignored.
+    }
+    //endregion
+
+
+    companion object {
+        /**
+         * Request code sent with the location permission request; its result arrives tagged with
+         * this value.
+         */
+        private const val REQUEST_LOCATION = 789
+    }
+}

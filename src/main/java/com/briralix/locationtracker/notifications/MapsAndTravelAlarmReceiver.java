@@ -1,0 +1,40 @@
+package com.briralix.locationtracker.notifications;
+
+import a4.NotificationKind;
+
+import ac.NotificationHelper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.briralix.locationtracker.R;
+
+import java.util.Calendar;
+
+/**
+ * Picks the reminder from the hour at delivery, not from anything in the intent, so one receiver
+ * serves both alarms.
+ */
+public final class MapsAndTravelAlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+        // 11 is Calendar.HOUR_OF_DAY: weather reminder at 9, traffic reminder at 16
+        int n;
+        // Uses the default time zone's current hour, so an alarm delivered late at 10:00 sends
+        // nothing.
+        if ((n = Calendar.getInstance().get(11)) != 9) {
+            if (n != 16) {
+                return;
+            }
+            final String string = context.getString(R.string.notif_title_traffic);
+            final String desc = context.getString(R.string.notif_desc_traffic);
+            NotificationHelper.send(context, string, desc, NotificationKind.TRAFFIC);
+        } else {
+            String string = context.getString(R.string.notif_title_weather);
+            String desc = context.getString(R.string.notif_desc_weather);
+            NotificationHelper.send(context, string, desc, NotificationKind.WEATHER);
+        }
+    }
+}

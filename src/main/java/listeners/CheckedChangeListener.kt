@@ -1,0 +1,28 @@
+package listeners
+
+import android.widget.CompoundButton
+import com.briralix.locationtracker.feature.home.LocationTrackerFragment
+import app.prefs.PreferencesHolder
+import com.google.android.material.chip.Chip
+
+/**
+ * onClick must be a LocationTrackerFragment when type is 0 and a Chip otherwise; a wrong pairing
+ * fails the cast on the first toggle.
+ */
+class CheckedChangeListener(private val onClick: Any, private val type: Int) :
+    CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        // type 0: tracking switch on the tracker screen, otherwise forward to the chip's listener
+        if(type == 0) {
+            val fragment = onClick as LocationTrackerFragment
+            fragment.sendServiceAction(if (isChecked) "start_service" else "stop_service")
+            // Saved with apply, so the write finishes asynchronously after the service action is
+            // sent.
+            PreferencesHolder.get(fragment.requireContext()).getSharedPreferences().edit()
+                .putBoolean("tracking_preference",isChecked).apply()
+        } else {
+            (onClick as Chip).I?.onCheckedChanged(buttonView,isChecked)
+        }
+    }
+}
