@@ -4,18 +4,21 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.RemoteException
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import c6.m2_2
-import c6.u2_2
+import app.analytics.AppEventReporter
 import com.briralix.locationtracker.R
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MediaContent
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.tu
-import com.google.android.gms.internal.ads.yp
 
 object AdHelper {
     val testDeviceIds = listOf(
@@ -37,10 +40,10 @@ object AdHelper {
      */
     fun loadBannerAd(layoutBottom: FrameLayout, context: Context) {
 
-        val adRequestBuilder = v5.e_2(5)
-        val adRequest = v5.f_2(adRequestBuilder)
+        val adRequestBuilder = AdRequest.Builder()
+        val adRequest = adRequestBuilder.build()
 
-        val adView: v5.k_2 = v5.i_2(context)
+        val adView: AdView = AdView(context)
         layoutBottom.addView(adView)
 
         val displayMetrics: DisplayMetrics =
@@ -71,10 +74,10 @@ object AdHelper {
         } else {
             -1
         }
-        val adSize: v5.g_2
+        val adSize: AdSize
         if (screenHeight == -1) {
-            // Without a screen height, the fixed size k is used instead of a computed one.
-            adSize = v5.g_2.k
+            // Without a screen height, the fixed size INVALID is used instead of a computed one.
+            adSize = AdSize.INVALID
         } else {
             // Caps the height at 15% of the screen height and never above 90. A 700 dp screen
             // gives 105, capped to 90. A 400 dp screen gives 60.
@@ -94,24 +97,23 @@ object AdHelper {
             }
             // Clamped to maxHeight, then raised to at least 50. The floor wins when maxHeight is
             // below 50 on short screens. A width of 392 on a 700 dp screen gives 61.
-            adSize = v5.g_2(adWidth, Math.max(Math.min(height, maxHeight), 50))
+            adSize = AdSize(adWidth, Math.max(Math.min(height, maxHeight), 50))
         }
-        adSize.d = true
 
 
         adView.setAdSize(adSize)
         adView.setAdUnitId(context.resources.getString(R.string.banner_ads))
-        adView.a(adRequest)
-        adView.setOnPaidEventListener(e0.ValueHolder(adView,3))
+        adView.loadAd(adRequest)
+        adView.setOnPaidEventListener(AppEventReporter(context, 3))
 
     }
 
 
     /**
-     * Assumes nativeAd is a yp and that the layout holds the R.id.ad_* views with these types.
+     * Assumes that the layout holds the R.id.ad_* views with these types.
      * Otherwise the casts throw. A missing asset hides its view.
      */
-    fun populateNativeAdView(nativeAd: k6.c_2, adView: NativeAdView) {
+    fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
         // Asset views are registered here, before setNativeAd at the end, so each asset maps to
         // its view.
         adView.mediaView = adView.findViewById(R.id.ad_media)
@@ -125,21 +127,21 @@ object AdHelper {
         adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
 
         (adView.headlineView as TextView).text = try {
-            (nativeAd as yp).a.b()
+            nativeAd.headline
         } catch (e: RemoteException) {
-            tu.e("", e)
+            Log.e("AdHelper", "", e)
             null
         }
 
         // Stays null when there is no media content or the call fails. In that case the media view
         // is left unset.
-        var mediaContent: m2_2? = null
+        var mediaContent: MediaContent? = null
         try {
-            if ((nativeAd as yp).a.zzj() != null) {
-                mediaContent = m2_2((nativeAd as yp).a.zzj())
+            if (nativeAd.mediaContent != null) {
+                mediaContent = nativeAd.mediaContent
             }
         } catch (e: RemoteException) {
-            tu.e("", e)
+            Log.e("AdHelper", "", e)
         }
 
 
@@ -147,19 +149,19 @@ object AdHelper {
             adView.mediaView?.setMediaContent(mediaContent)
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.body == null) {
             adView.bodyView?.visibility = View.INVISIBLE
         } else {
             adView.bodyView?.visibility = View.VISIBLE
-            (adView.bodyView as TextView).text = nativeAd.a()
+            (adView.bodyView as TextView).text = nativeAd.body
         }
 
         // Each getter is called twice, once for the null check and once for the text. The second
         // call can still fail and set the text to null.
         val callToAction = try {
-            (nativeAd as yp).a.zzp()
+            nativeAd.callToAction
         } catch (e: RemoteException) {
-            tu.e("", e)
+            Log.e("AdHelper", "", e)
             null
         }
         if (callToAction == null) {
@@ -167,9 +169,9 @@ object AdHelper {
         } else {
             adView.callToActionView?.visibility = View.VISIBLE
             (adView.callToActionView as Button).text = try {
-                (nativeAd as yp).a.zzp()
+                nativeAd.callToAction
             } catch (e: RemoteException) {
-                tu.e("", e)
+                Log.e("AdHelper", "", e)
                 null
             }
         }
@@ -177,19 +179,19 @@ object AdHelper {
 
         // The icon uses GONE, which frees its space. The other missing assets use INVISIBLE, which
         // keeps their space.
-        if ((nativeAd as yp).c == null) {
+        if (nativeAd.icon == null) {
             adView.iconView?.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                nativeAd.c.b
+                nativeAd.icon.drawable
             )
             adView.iconView?.visibility = View.VISIBLE
         }
 
         val price = try {
-            (nativeAd as yp).a.zzs()
+            nativeAd.price
         } catch (e: RemoteException) {
-            tu.e("", e)
+            Log.e("AdHelper", "", e)
             null
         }
         if (price == null) {
@@ -197,17 +199,17 @@ object AdHelper {
         } else {
             adView.priceView?.visibility = View.VISIBLE
             (adView.priceView as TextView).text = try {
-                (nativeAd as yp).a.zzs()
+                nativeAd.price
             } catch (e: RemoteException) {
-                tu.e("", e)
+                Log.e("AdHelper", "", e)
                 null
             }
         }
 
         val store = try {
-            (nativeAd as yp).a.zzt()
+            nativeAd.store
         } catch (e: RemoteException) {
-            tu.e("", e)
+            Log.e("AdHelper", "", e)
             null
         }
         if (store == null) {
@@ -215,34 +217,34 @@ object AdHelper {
         } else {
             adView.storeView?.visibility = View.VISIBLE
             (adView.storeView as TextView).text = try {
-                (nativeAd as yp).a.zzt()
+                nativeAd.store
             } catch (e: RemoteException) {
-                tu.e("", e)
+                Log.e("AdHelper", "", e)
                 null
             }
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView?.visibility = View.INVISIBLE
         } else {
             (adView.starRatingView as RatingBar).rating =
-                nativeAd.b()!!.toFloat()
+                nativeAd.starRating!!.toFloat()
             adView.starRatingView?.visibility = View.VISIBLE
         }
 
         val advertiser = try {
-            (nativeAd as yp).a.zzn()
+            nativeAd.advertiser
         } catch (e: RemoteException) {
-            tu.e("", e)
+            Log.e("AdHelper", "", e)
             null
         }
         if (advertiser == null) {
             adView.advertiserView?.visibility = View.INVISIBLE
         } else {
             (adView.advertiserView as TextView).text = try {
-                (nativeAd as yp).a.zzn()
+                nativeAd.advertiser
             } catch (e: RemoteException) {
-                tu.e("", e)
+                Log.e("AdHelper", "", e)
                 null
             }
             adView.advertiserView?.visibility = View.VISIBLE
@@ -251,13 +253,13 @@ object AdHelper {
         // Called only after every asset view has been filled.
         adView.setNativeAd(nativeAd)
 
-        val nativeAd2: yp = (nativeAd as yp)
+        val nativeAd2: NativeAd = nativeAd
 
         try {
-            // fragmentId 0 falls to the else branch in NativeAdListener.g.
-            nativeAd2.a.r0(u2_2(NativeAdListener(adView, 0)))
+            // fragmentId 0 falls to the else branch in NativeAdListener.onNativeAdLoaded.
+            nativeAd2.setOnPaidEventListener(NativeAdListener(adView, 0))
         } catch (remoteException: RemoteException) {
-            tu.e("Failed to setOnPaidEventListener", remoteException)
+            Log.e("AdHelper", "Failed to setOnPaidEventListener", remoteException)
         }
 
     }

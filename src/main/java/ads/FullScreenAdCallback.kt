@@ -2,38 +2,41 @@ package ads
 
 import android.content.Context
 import com.briralix.locationtracker.R
-import q6.n_2
-import common.util.u_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 /**
- * m and o clear the cached ad and load a new one. q only clears it, without reloading.
+ * Dismissal and a failure to show clear the cached ad and load a new one. Showing only clears it,
+ * without reloading.
  */
-class FullScreenAdCallback(private val context: Context) : u_2() {
-    override fun m() {
+class FullScreenAdCallback(private val context: Context) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
         InterstitialAdManager.interstitialAd = null
-        val adManagerRequest = v5.e_2(5)
+        val adManagerRequest = AdRequest.Builder()
 
-        g6.a_2.a(
+        InterstitialAd.load(
             context,
             context.getString(R.string.full_screen_ad),
-            v5.f_2(adManagerRequest),
+            adManagerRequest.build(),
             FullScreenLoadCallback(context)
         )
     }
 
-    override fun o(error: n_2) {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         InterstitialAdManager.interstitialAd = null
-        val adManagerRequest = v5.e_2(5)
+        val adManagerRequest = AdRequest.Builder()
 
-        g6.a_2.a(
+        InterstitialAd.load(
             context,
             context.getString(R.string.full_screen_ad),
-            v5.f_2(adManagerRequest),
+            adManagerRequest.build(),
             FullScreenLoadCallback(context)
         )
     }
 
-    override fun q() {
+    override fun onAdShowedFullScreenContent() {
         InterstitialAdManager.interstitialAd = null
     }
 }

@@ -2,20 +2,22 @@ package ads
 
 import android.app.Activity
 import com.briralix.locationtracker.R
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 object InterstitialAdManager {
-    var interstitialAd: g6.a_2? = null
+    var interstitialAd: InterstitialAd? = null
 
     var lastShownTime: Long = 0
 
    fun showInterstitialAd(activity: Activity) {
        if (interstitialAd == null) {
-           val adRequestBuilder = v5.e_2(5)
+           val adRequestBuilder = AdRequest.Builder()
 
-           g6.a_2.a(
+           InterstitialAd.load(
                activity,
                activity.getString(R.string.full_screen_ad),
-               v5.f_2(adRequestBuilder),
+               adRequestBuilder.build(),
                FullScreenLoadCallback(activity)
            )
             // With nothing cached, this call only starts a load and shows nothing.
@@ -24,7 +26,7 @@ object InterstitialAdManager {
        // Shows at most once every 45,000 ms. Calls inside that window do nothing.
        if ((System.currentTimeMillis() - lastShownTime) >= 45000) {
 
-           interstitialAd?.b(activity)
+           interstitialAd?.show(activity)
            lastShownTime = System.currentTimeMillis()
        }
 

@@ -3,26 +3,25 @@ package ads
 import android.view.View
 import com.briralix.locationtracker.LocationTrackerApplication
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.yp
-import k6.b_2
-import common.util.h_2
-import common.util.n_2
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Fills and shows a native ad view and reports its paid events. fragmentId only selects a branch
- * in g, and every branch does the same thing.
+ * in onNativeAdLoaded, and every branch does the same thing.
  */
 class NativeAdListener(private val adView: NativeAdView, private val fragmentId: Int) :
-    n_2, b_2 {
+    OnPaidEventListener, NativeAd.OnNativeAdLoadedListener {
 
-    override fun a(adValue: h_2) {
+    override fun onPaidEvent(adValue: AdValue) {
         val applicationContext = adView.context.applicationContext
         // Throws ClassCastException if the application class is not LocationTrackerApplication.
         val application = applicationContext as LocationTrackerApplication
         application.trackAdRevenue(adValue, "native_ads")
     }
 
-    override fun g(nativeAd: yp) {
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
         // Show the ad.
         when (fragmentId) {
             1 -> {

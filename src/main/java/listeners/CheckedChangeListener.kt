@@ -2,7 +2,7 @@ package listeners
 
 import android.widget.CompoundButton
 import com.briralix.locationtracker.feature.home.LocationTrackerFragment
-import app.prefs.PreferencesHolder
+import util.AppPreferences
 import com.google.android.material.chip.Chip
 
 /**
@@ -13,16 +13,16 @@ class CheckedChangeListener(private val onClick: Any, private val type: Int) :
     CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        // type 0: tracking switch on the tracker screen, otherwise forward to the chip's listener
+        // type 0: tracking switch on the tracker screen, otherwise mirror the state on the chip
         if(type == 0) {
             val fragment = onClick as LocationTrackerFragment
             fragment.sendServiceAction(if (isChecked) "start_service" else "stop_service")
             // Saved with apply, so the write finishes asynchronously after the service action is
             // sent.
-            PreferencesHolder.get(fragment.requireContext()).getSharedPreferences().edit()
+            AppPreferences.getInstance(fragment.requireContext()).preferences.edit()
                 .putBoolean("tracking_preference",isChecked).apply()
         } else {
-            (onClick as Chip).I?.onCheckedChanged(buttonView,isChecked)
+            (onClick as Chip).isChecked = isChecked
         }
     }
 }

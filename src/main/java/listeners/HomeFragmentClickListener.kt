@@ -8,8 +8,11 @@ import com.briralix.locationtracker.feature.home.HomeFragment
 import com.briralix.locationtracker.feature.tools.ToolsActivity
 import com.briralix.locationtracker.feature.weather.WeatherActivity
 
-class HomeFragmentClickListener(private val onClick: HomeFragment, private val position: Int) :
+class HomeFragmentClickListener(fragment: HomeFragment, action: Int) :
     View.OnClickListener {
+
+    private val onClick = fragment
+    private val position = action
 
     companion object {
         const val ROOT = 0

@@ -9,8 +9,11 @@ import com.briralix.locationtracker.feature.home.LocationTrackerFragment
 import com.briralix.locationtracker.feature.moreApps.MoreAppsActivity
 import com.briralix.locationtracker.feature.tracker.map.TrackerMapActivity
 
-class LocationTrackerClickListener(private val onClick: LocationTrackerFragment, private val position: Int) :
+class LocationTrackerClickListener(fragment: LocationTrackerFragment, action: Int) :
     View.OnClickListener {
+
+    private val onClick = fragment
+    private val position = action
 
     companion object {
         const val CURRENT_LOCATION = 0

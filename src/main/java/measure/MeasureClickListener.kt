@@ -5,6 +5,8 @@ import androidx.appcompat.widget.PopupMenu
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.feature.measure.MeasureFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polyline
 import common.EmojiProviderFactory
 import java.util.Objects
 
@@ -26,12 +28,12 @@ class MeasureClickListener(val fragment: MeasureFragment, val action: Int) :
             }
 
             2 -> {
-                // Toggles between 1 and 2, and any other value becomes 1. J is then rebound to a
+                // Toggles between 1 and 2, and any other value becomes 1. the unit button is then rebound to a
                 // listener with action 5, which reaches the else branch and flips units.
                 if (fragment.measureType == 1) fragment.setMeasureType(2) else fragment.setMeasureType(
                     1,
                 )
-                (fragment.binding!!.J as FloatingActionButton).setOnClickListener(
+                (fragment.binding!!.unittypeFab as FloatingActionButton).setOnClickListener(
                     MeasureClickListener(fragment, 5)
                 )
             }
@@ -44,14 +46,14 @@ class MeasureClickListener(val fragment: MeasureFragment, val action: Int) :
             // is subtracted only when an earlier point remains, because the first point adds no
             // segment.
             4 -> if (fragment.points.isNotEmpty()) {
-                Objects.requireNonNull(fragment.markers.pop()).remove()
+                Objects.requireNonNull<Marker>(fragment.markers.pop()).remove()
                 val lastPoint = fragment.points.pop()
                 if (fragment.points.isNotEmpty()) {
                     fragment.totalDistance -= EmojiProviderFactory.distanceBetween(lastPoint, fragment.points.peek()).toFloat()
                 }
                 // Guarded because the first point has no polyline.
                 if (fragment.polylines.isNotEmpty()) {
-                    Objects.requireNonNull(fragment.polylines.pop()).remove()
+                    Objects.requireNonNull<Polyline>(fragment.polylines.pop()).remove()
                 }
                 fragment.updateResultText()
             }

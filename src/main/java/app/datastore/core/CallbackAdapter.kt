@@ -13,8 +13,9 @@ import com.briralix.locationtracker.feature.nearme.NearMeFragment
 import com.briralix.locationtracker.feature.traffic.TrafficFragment
 import com.briralix.locationtracker.feature.weather.ForecastFragment
 import com.briralix.locationtracker.feature.weather.WeatherFragment
-import com.google.android.gms.internal.ads.mt0
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 import java.util.Locale
 import util.ApiConfig
 import util.AppPreferences
@@ -26,7 +27,7 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
 
     /**
      * The kind fixes the branch for the life of this object: kinds 1 to 7 go to onLocation, 0, 16
-     * and any unknown kind go to onError, and the rest return a value.
+     * and any unknown kind do nothing, and the rest return a value.
      */
     override fun invoke(p0: Any?): Any? {
         when (this.kind) {
@@ -99,16 +100,7 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                 onLocation(p0 as Location?)
                 return Unit
             }
-            16 -> {
-                onError(p0 as Throwable?)
-                return Unit
-            }
-            0 -> {
-                onError(p0 as Throwable?)
-                return Unit
-            }
             else -> {
-                onError(p0 as Throwable?)
                 return Unit
             }
         }
@@ -123,7 +115,7 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                 if (location != null) {
                     val fragment = this.target as CurrentLocationFragment
                     val latLng = LatLng(location.latitude, location.longitude)
-                    fragment.googleMap?.h(mt0.t(latLng, 15f))
+                    fragment.map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
                     val latitude = location.latitude
                     val longitude = location.longitude
                     val geocoder = Geocoder(fragment.requireContext(), Locale.getDefault())
@@ -140,26 +132,26 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                     } catch (throwable: Exception) {
                         fragment.getString(com.briralix.locationtracker.R.string.unavilable)
                     }
-                    (fragment.binding!!.H as CardView).setVisibility(8)
-                    fragment.googleMap?.let { googleMap ->
-                        val markerOptions = p7.g_2()
-                        markerOptions.f(latLng)
-                        markerOptions.H = true
-                        markerOptions.B = addressText
-                        googleMap.e(markerOptions)
+                    (fragment.binding!!.placesBottomCard as CardView).setVisibility(8)
+                    fragment.map?.let { googleMap ->
+                        val markerOptions = MarkerOptions()
+                        markerOptions.position(latLng)
+                        markerOptions.draggable(true)
+                        markerOptions.title(addressText)
+                        googleMap.addMarker(markerOptions)
                     }
-                    fragment.googleMap?.q(mt0.t(latLng, 15f))
-                    (fragment.binding!!.H as CardView).setTag(addressText)
-                    (fragment.binding!!.C as TextView).setText(fragment.getString(com.briralix.locationtracker.R.string.current_location))
-                    (fragment.binding!!.B as TextView).setText(addressText)
-                    (fragment.binding!!.H as CardView).setVisibility(0)
+                    fragment.map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
+                    (fragment.binding!!.placesBottomCard as CardView).setTag(addressText)
+                    (fragment.binding!!.locationName as TextView).setText(fragment.getString(com.briralix.locationtracker.R.string.current_location))
+                    (fragment.binding!!.locationAddress as TextView).setText(addressText)
+                    (fragment.binding!!.placesBottomCard as CardView).setVisibility(0)
                 }
             }
             2 -> {
                 if (location != null) {
                     val fragment = this.target as MeasureFragment
                     val latLng = LatLng(location.latitude, location.longitude)
-                    fragment.map?.h(mt0.t(latLng, 15f))
+                    fragment.map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
                 }
             }
             3 -> {
@@ -185,14 +177,14 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                 if (location != null) {
                     val fragment = this.target as MapFragment
                     val latLng = LatLng(location.latitude, location.longitude)
-                    fragment.googleMap?.h(mt0.t(latLng, 15f))
+                    fragment.googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
                 }
             }
             5 -> {
                 if (location != null) {
                     val fragment = this.target as TrafficFragment
                     val latLng = LatLng(location.latitude, location.longitude)
-                    fragment.map?.h(mt0.t(latLng, 15f))
+                    fragment.map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
                 }
             }
             6 -> {
@@ -206,7 +198,7 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                     )
                     // The second argument tells the callback which request it serves: 0 here, 1
                     // for current weather.
-                    call.f(WeatherCallback(fragment, 0))
+                    call.enqueue(WeatherCallback(fragment, 0))
                 }
             }
             else -> {
@@ -214,34 +206,10 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                     val fragment = this.target as WeatherFragment
                     // This request sends no units parameter, so use_celsius has no effect on it.
                     val call = WeatherClient.api.getWeather(location.latitude.toString(), location.longitude.toString(), ApiConfig.apiKey)
-                    call.f(WeatherCallback(fragment, 1))
+                    call.enqueue(WeatherCallback(fragment, 1))
                 }
             }
         }
     }
 
-    fun onError(throwable: Throwable?) {
-        when (this.kind) {
-            0 -> {
-                if (throwable != null) {
-                    // A non-null cause moves the store into its terminal state before the path is
-                    // released.
-                    val state = (this.target as FileStore).stateFlow
-                    val error = FinalState(throwable)
-                    state.e(error)
-                }
-                // The path is removed in every case, including a null cause. The shared lock
-                // guards the set against concurrent registration.
-                synchronized(FileStore.activeFilesLock) {
-                    FileStore.activeFiles.remove((this.target as FileStore).file.absolutePath)
-                }
-            }
-            16 -> {
-                (this.target as pc.h_2).b()
-            }
-            else -> {
-                (this.target as v7.b_2).a()
-            }
-        }
-    }
 }

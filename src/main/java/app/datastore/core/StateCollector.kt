@@ -2,25 +2,15 @@ package app.datastore.core
 
 import app.tracker.map.MapFragment
 import com.google.android.gms.maps.model.LatLng
-import java.util.Collections
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import kotlinx.coroutines.flow.FlowCollector
 import tracking.LocationPoint
 
-internal class StateCollector(private val target: Any?, private val kind: Int) : kc.c_2 {
+internal class StateCollector(private val target: Any?, private val kind: Int) : FlowCollector<Any?> {
 
-    override suspend fun c(value: Any?) {
+    override suspend fun emit(value: Any?) {
         when (this.kind) {
-            0 -> {
-                val downstream = this.target as kc.c_2
-                // Errors in the state are rethrown to the collector, so only a DataState passes a
-                // value downstream.
-                val data = when (val state = value as StoreState) {
-                    is ReadErrorState -> throw state.error
-                    is FinalState -> throw state.error
-                    is DataState -> state.value
-                    is UnreadState -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                }
-                downstream.c(data)
-            }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val points = value as List<LocationPoint>
@@ -36,13 +26,13 @@ internal class StateCollector(private val target: Any?, private val kind: Int) :
                     index++
                     val end = points[index]
                     (this.target as MapFragment).googleMap?.let { googleMap ->
-                        val polylineOptions = p7.l_2()
+                        val polylineOptions = PolylineOptions()
                         val latLngs = arrayOf(LatLng(start.latitude, start.longitude), LatLng(end.latitude, end.longitude))
-                        Collections.addAll(polylineOptions.A, *latLngs)
-                        polylineOptions.B = 10f
-                        polylineOptions.C = -65536
-                        polylineOptions.F = true
-                        googleMap.f(polylineOptions)
+                        polylineOptions.add(*latLngs)
+                        polylineOptions.width(10f)
+                        polylineOptions.color(-65536)
+                        polylineOptions.geodesic(true)
+                        googleMap.addPolyline(polylineOptions)
                     }
                 }
                 val fragment = this.target as MapFragment
@@ -50,15 +40,12 @@ internal class StateCollector(private val target: Any?, private val kind: Int) :
                 for (point in points) {
                     val latLng = LatLng(point.latitude, point.longitude)
                     fragment.googleMap?.let { googleMap ->
-                        val markerOptions = p7.g_2()
-                        markerOptions.f(latLng)
-                        markerOptions.B = point.title
-                        googleMap.e(markerOptions)
+                        val markerOptions = MarkerOptions()
+                        markerOptions.position(latLng)
+                        markerOptions.title(point.title)
+                        googleMap.addMarker(markerOptions)
                     }
                 }
-            }
-            else -> {
-                (this.target as eb.h0_2).c.set(value as eb.p_2)
             }
         }
     }

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.datastore.core.CallbackAdapter
-import app.datastore.core.CollectorFlow
-import app.util.dp
+import app.datastore.core.StateCollector
+import util.DisplayUtils.dpToPx as dp
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.databinding.TrackerMapFragmentBinding
 import com.briralix.locationtracker.feature.tracker.db.LocationDatabase
@@ -71,11 +71,11 @@ internal class MapFragment : Fragment(), OnMapReadyCallback, PopupMenu.OnMenuIte
                 .locationDao()
 
         // Collection runs in the fragment's lifecycle scope, so it stops when the fragment is
-        // destroyed; each emission of stored locations goes to the CallbackAdapter.
+        // destroyed; each emission of stored locations goes to the StateCollector.
         lifecycleScope.launch {
 
-            CollectorFlow(locationDao.getAll())
-                    .collect(CallbackAdapter(this@MapFragment, 1))
+            locationDao.getAll()
+                    .collect(StateCollector(this@MapFragment, 1))
 
         }
     }
@@ -132,7 +132,7 @@ internal class MapFragment : Fragment(), OnMapReadyCallback, PopupMenu.OnMenuIte
                 .addOnSuccessListener { location ->
 
                     //We've got the location here
-                    println("Hello")
+                    CallbackAdapter(this, 4)(location)
                 }
     }
 
@@ -168,7 +168,7 @@ internal class MapFragment : Fragment(), OnMapReadyCallback, PopupMenu.OnMenuIte
 
         when (item.itemId) {
 
-            com.facebook.stetho.R.id.normal -> mapType = GoogleMap.MAP_TYPE_NORMAL
+            R.id.normal -> mapType = GoogleMap.MAP_TYPE_NORMAL
 
             R.id.satellite -> mapType = GoogleMap.MAP_TYPE_SATELLITE
 

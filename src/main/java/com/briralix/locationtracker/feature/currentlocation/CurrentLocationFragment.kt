@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import app.datastore.core.CallbackAdapter
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.databinding.CurrentLocationFragmentBinding
 import com.google.android.gms.common.api.Status
@@ -32,8 +33,8 @@ class CurrentLocationFragment : Fragment(), OnMapReadyCallback, PlaceSelectionLi
     /**
      * Null until onMapReady, so every map call in this class is null-safe.
      */
-    private var map: GoogleMap? = null
-    private var binding: CurrentLocationFragmentBinding? = null
+    var map: GoogleMap? = null
+    var binding: CurrentLocationFragmentBinding? = null
 
     override fun onMapReady(map: GoogleMap) {
         this.map = map
@@ -99,6 +100,7 @@ class CurrentLocationFragment : Fragment(), OnMapReadyCallback, PlaceSelectionLi
                             LatLng(location.latitude, location.longitude), 15f
                         )
                     )
+                    CallbackAdapter(this, 1)(location)
                 }
             }
     }

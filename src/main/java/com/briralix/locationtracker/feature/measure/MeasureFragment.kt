@@ -3,9 +3,6 @@ package com.briralix.locationtracker.feature.measure
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.os.IBinder
-import android.os.Parcel
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -15,63 +12,61 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.widget.PopupMenu
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
-import androidx.fragment.app.b0_2
 
 import com.briralix.locationtracker.R
+import com.briralix.locationtracker.databinding.MeasureFragmentBinding
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.internal.ads.jk1
-import com.google.android.gms.internal.ads.mt
-import com.google.android.gms.internal.ads.mt0
-import com.google.android.gms.internal.ads.vc_2
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import i7.v_2
-import i7.z_2
+import common.EmojiProviderFactory
 
 import java.text.NumberFormat
-import java.util.Collections
 import java.util.Locale
 import java.util.Stack
 
-import k7.j_2
-import k7.k_2
+import measure.MeasureClickListener
 
-import m.r2_2
+import searchcard.SearchCardBinding
 
-import n7.b_2
-import n7.d_2
+import util.DisplayUtils
 
-import o6.e_2
+import viewutil.ViewFinder
 
-import o7.g_2
-
-import p7.f_2
-import p7.i_2
-import p7.l_2
-
-import s2.h_2
-
-class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
-    private var map: h_2? = null
-    private var areaPolygon: i_2? = null
+class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, PopupMenu.OnMenuItemClickListener {
+    var map: GoogleMap? = null
+    private var areaPolygon: Polygon? = null
 
     /**
      * Newest point is on top. polylines gets one entry for every point after the first and markers
      * one for every non-null point; entries are null when no map was set at push time.
      */
-    private val points = Stack<LatLng?>()
-    private val polylines = Stack<p7.k_2?>()
-    private val markers = Stack<f_2?>()
+    val points = Stack<LatLng?>()
+    val polylines = Stack<Polyline?>()
+    val markers = Stack<Marker?>()
 
     /**
      * Alpha 128 of 255 makes the lines and the area fill about half transparent.
@@ -79,73 +74,48 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
     private val lineColor = Color.argb(128, 0, 0, 0)
     private val areaFillColor = Color.argb(128, 255, 0, 0)
     private val lineWidth = 5.0f
-    private var totalDistance = 0.0f
-    private var measureType = DEFAULT_VALUE
-    private var useMetric = false
-    private var markerIcon: p7.b_2? = null
+    var totalDistance = 0.0f
+    @JvmField
+    var measureType = DEFAULT_VALUE
+    var useMetric = false
+    private var markerIcon: BitmapDescriptor? = null
     private val numberFormat: NumberFormat = NumberFormat.getInstance(Locale.getDefault())
     private val areaFormat: NumberFormat = NumberFormat.getInstance(Locale.getDefault())
-    private var binding: mt? = null
+    var binding: MeasureFragmentBinding? = null
 
     /**
      * Runs once the map is ready: stores it, builds the marker icon, restores the map type,
      * registers the two listeners and sets up the controls.
      */
-    public override fun a(googleMap: h_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
-        // Marker icon is created directly through the bitmap descriptor delegate
-        try {
-            val factory = jk1.a
-            e_2.k(factory, "IBitmapDescriptorFactory is not initialized")
-            val delegate: vc_2 = factory as k_2
-            val data = delegate.f1()
-            data.writeInt(R.drawable.maps_measure_marker)
-            val reply = delegate.J(data, 1)
-            val descriptor = b7.b_2.f3(reply.readStrongBinder())
-            reply.recycle()
-            markerIcon = p7.b_2(descriptor)
-        } catch (e: RemoteException) {
-            throw b0_2(e)
-        }
+        // Marker icon from the measure marker drawable
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.maps_measure_marker)
         // Defaults to type 1, the same value the "normal" menu item uses; writing it back stores
         // that default on first run. Types picked from the menu are not saved here.
         val mapType = requireContext().getSharedPreferences("settings", 0)
             .getInt("mapView", 1)
-        map?.r(mapType);
+        map?.mapType = mapType
         requireContext().getSharedPreferences("settings", 0)
             .edit().putInt("mapView", mapType).commit()
-        try {
-            val delegate: vc_2 = googleMap.B as g_2
-            val data = delegate.f1()
-            // Each time this callback fires, the result text is rebuilt; in area mode that also
-            // redraws the polygon.
-            j_2.c(data, d_2 {
-                updateResultText()
-                true
-            })
-            delegate.C3(data, 30)
-        } catch (e: RemoteException) {
-            throw b0_2(e)
+        // Each time a marker is tapped, the result text is rebuilt; in area mode that also
+        // redraws the polygon.
+        googleMap.setOnMarkerClickListener {
+            updateResultText()
+            true
         }
-        try {
-            val delegate: vc_2 = googleMap.B as g_2
-            val data = delegate.f1()
-            // Each location handed to this callback becomes a new measurement point.
-            j_2.c(data, n7.h_2 { latLng ->
-                addPoint(latLng)
-            })
-            delegate.C3(data, 28)
-        } catch (e: RemoteException) {
-            throw b0_2(e)
+        // Each tapped location becomes a new measurement point.
+        googleMap.setOnMapClickListener { latLng ->
+            addPoint(latLng)
         }
 
         val uiSettings = map
 
-        uiSettings?.v(false)
-        uiSettings?.p()?.k()
-        uiSettings?.p()?.l()
-        uiSettings?.p()?.j()
-        uiSettings?.u(z_2.l(16), z_2.l(80), z_2.l(16), z_2.l(16));
+        uiSettings?.isTrafficEnabled = false
+        uiSettings?.uiSettings?.isZoomControlsEnabled = true
+        uiSettings?.uiSettings?.isZoomGesturesEnabled = true
+        uiSettings?.uiSettings?.isMapToolbarEnabled = true
+        uiSettings?.setPadding(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(80), DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16))
 
         enableMyLocation(false)
     }
@@ -160,33 +130,29 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
             val googleMap = map
             polylines.push(
                 if (googleMap != null) {
-                    val polylineOptions = l_2()
-                    polylineOptions.C = lineColor
-                    polylineOptions.B = lineWidth
+                    val polylineOptions = PolylineOptions()
+                    polylineOptions.color(lineColor)
+                    polylineOptions.width(lineWidth)
                     val previousPoint = points.peek()
-                    val linePoints = polylineOptions.A
-                    e_2.k(linePoints, "point must not be null.")
-                    linePoints.add(previousPoint)
-                    Collections.addAll(linePoints, point)
-                    googleMap.f(polylineOptions)
+                    polylineOptions.add(previousPoint, point)
+                    googleMap.addPolyline(polylineOptions)
                 } else null
             )
             // Undo subtracts the same quantity for the same pair, so totalDistance stays the sum
             // over consecutive pairs.
             totalDistance +=
-                a7.b_2.k(point, points.peek()).toFloat()
+                EmojiProviderFactory.distanceBetween(point, points.peek()).toFloat()
         }
         if (point != null) {
             val googleMap = map
             markers.push(
                 if (googleMap != null) {
-                    val markerOptions = p7.g_2()
-                    markerOptions.f(point)
-                    markerOptions.I = true
-                    markerOptions.E = 0.5f
-                    markerOptions.F = 0.5f
-                    markerOptions.D = markerIcon
-                    googleMap.e(markerOptions)
+                    val markerOptions = MarkerOptions()
+                    markerOptions.position(point)
+                    markerOptions.flat(true)
+                    markerOptions.anchor(0.5f, 0.5f)
+                    markerOptions.icon(markerIcon)
+                    googleMap.addMarker(markerOptions)
                 } else null
             )
         }
@@ -201,12 +167,7 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
     private fun removeAreaPolygon() {
         val polygon = areaPolygon
         if (polygon != null) {
-            try {
-                val delegate: vc_2 = polygon.a as k7.d_2
-                delegate.C3(delegate.f1(), 1)
-            } catch (e: RemoteException) {
-                throw b0_2(e)
-            }
+            polygon.remove()
         }
     }
 
@@ -214,16 +175,16 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
      * The text is refreshed first so that, in area mode, the polygon is drawn from the current
      * points; any other mode removes it.
      */
-    private fun setMeasureType(type: Int) {
+    fun setMeasureType(type: Int) {
         measureType = type
         updateResultText()
         if (type != 2) {
             removeAreaPolygon()
         }
         if (measureType == 2) {
-            (binding!!.F as FloatingActionButton).setImageResource(R.drawable.ic_measure_area)
+            (binding!!.measuretypeFab as FloatingActionButton).setImageResource(R.drawable.ic_measure_area)
         } else {
-            (binding!!.F as FloatingActionButton).setImageResource(R.drawable.ic_measure_distance)
+            (binding!!.measuretypeFab as FloatingActionButton).setImageResource(R.drawable.ic_measure_distance)
         }
     }
 
@@ -231,38 +192,38 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
      * The permission check only applies from API 23, when location became a runtime permission.
      * Below that the map's location layer is enabled directly.
      */
-    private fun enableMyLocation(enableWithPrompt: Boolean) {
+    fun enableMyLocation(enableWithPrompt: Boolean) {
         if (Build.VERSION.SDK_INT >= 23) {
             val requireActivity = requireActivity()
-            if (f0.i_2.a(requireActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                if (enableWithPrompt) if (e0.i_2.f(
+            if (ContextCompat.checkSelfPermission(requireActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (enableWithPrompt) if (ActivityCompat.shouldShowRequestPermissionRationale(
                         requireActivity,
                         "android.permission.ACCESS_FINE_LOCATION"
                     )
-                ) e0.i_2.e(
+                ) ActivityCompat.requestPermissions(
                     requireActivity,
                     arrayOf("android.permission.ACCESS_FINE_LOCATION"),
                     789
-                ) else e0.i_2.e(
+                ) else ActivityCompat.requestPermissions(
                     requireActivity,
                     arrayOf("android.permission.ACCESS_FINE_LOCATION"),
                     789
                 )
             } else {
-                if (map != null) map!!.t()
+                if (map != null) map!!.isMyLocationEnabled = true
             }
         } else {
-            if (map != null) map!!.t()
+            if (map != null) map!!.isMyLocationEnabled = true
         }
         if (map != null) {
-            map!!.p().j()
-            map!!.p().k()
+            map!!.uiSettings.isMapToolbarEnabled = true
+            map!!.uiSettings.isZoomControlsEnabled = true
         }
         // The camera moves to the last known location at zoom 14; a null location leaves the
         // camera unchanged.
-        m7.f_2.a(requireContext()).g().n { location ->
+        LocationServices.getFusedLocationProviderClient(requireContext()).lastLocation.addOnSuccessListener { location ->
             if (location != null) {
-                map?.q(mt0.t(LatLng(location.latitude, location.longitude), 14.0f))
+                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 14.0f))
             }
         }
     }
@@ -271,8 +232,8 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
      * Rebuilds the label for the current mode. In area mode it also replaces the polygon, so every
      * call can redraw the map.
      */
-    private fun updateResultText() {
-        val textView = binding!!.C as TextView
+    fun updateResultText() {
+        val textView = binding!!.distanceTv as TextView
         val resultText: String = when (measureType) {
             MEASURE_DISTANCE -> {
                 // Metric switches to km above 1000 m, so 1500 m shows as 1.5 km. Imperial uses
@@ -342,41 +303,17 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
                     // so only the magnitude is kept.
                     squareMeterArea = Math.abs(signedArea)
                     val googleMap = map
-                    var newPolygon: i_2? = null
-                    var addPolygon: k7.f_2? = null
+                    var newPolygon: Polygon? = null
                     if (googleMap != null) {
-                        val polygonOptions = p7.j_2()
+                        val polygonOptions = PolygonOptions()
                         // The points are added in stack order, so the fill follows the same ring
                         // the area was computed from.
                         for (latLng in points) {
-                            polygonOptions.A.add(latLng)
+                            polygonOptions.add(latLng)
                         }
-                        polygonOptions.C = 0.0f
-                        polygonOptions.E = areaFillColor
-                        try {
-                            val f1: vc_2 = googleMap.B as g_2
-                            val parcelC: Parcel = f1.f1()
-                            j_2.b(parcelC, polygonOptions)
-                            val parcel: Parcel = app.runnables.J(parcelC, 10)
-                            val readStrongBinder: IBinder? = parcel.readStrongBinder()
-                            k7.e_2.B
-                            if (readStrongBinder != null) {
-                                val queryLocalInterface = readStrongBinder.queryLocalInterface(
-                                    "com.google.android.gms.maps.model.internal.IPolygonDelegate"
-                                )
-                                addPolygon =
-                                    if (queryLocalInterface is k7.f_2) queryLocalInterface
-                                    else k7.d_2(
-                                        readStrongBinder,
-                                        "com.google.android.gms.maps.model.internal.IPolygonDelegate",
-                                        4
-                                    )
-                            }
-                            parcel.recycle()
-                            newPolygon = i_2(addPolygon)
-                        } catch (e: RemoteException) {
-                            throw b0_2(e)
-                        }
+                        polygonOptions.strokeWidth(0.0f)
+                        polygonOptions.fillColor(areaFillColor)
+                        newPolygon = googleMap.addPolygon(polygonOptions)
                     }
                     areaPolygon = newPolygon
                 } else {
@@ -426,37 +363,37 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
         super.onCreateView(layoutInflater, viewGroup, bundle)
         val root = layoutInflater.inflate(R.layout.measure_fragment, viewGroup, false)
         var missingId = R.id.deleteButton
-        val deleteButton = v_2.d(root, R.id.deleteButton) as ImageView?
+        val deleteButton = ViewFinder.findChildViewById(root, R.id.deleteButton) as ImageView?
         if (deleteButton != null) {
             missingId = R.id.distanceTv
-            val distanceTv = v_2.d(root, R.id.distanceTv) as TextView?
+            val distanceTv = ViewFinder.findChildViewById(root, R.id.distanceTv) as TextView?
             if (distanceTv != null) {
                 missingId = R.id.mapContainer
-                val mapContainer = v_2.d(root, R.id.mapContainer) as FrameLayout?
+                val mapContainer = ViewFinder.findChildViewById(root, R.id.mapContainer) as FrameLayout?
                 if (mapContainer != null) {
                     missingId = R.id.maptypeFab
-                    val mapTypeFab = v_2.d(root, R.id.maptypeFab) as FloatingActionButton?
+                    val mapTypeFab = ViewFinder.findChildViewById(root, R.id.maptypeFab) as FloatingActionButton?
                     if (mapTypeFab != null) {
                         missingId = R.id.measuretypeFab
-                        val measureTypeFab = v_2.d(root, R.id.measuretypeFab) as FloatingActionButton?
+                        val measureTypeFab = ViewFinder.findChildViewById(root, R.id.measuretypeFab) as FloatingActionButton?
                         if (measureTypeFab != null) {
                             missingId = R.id.myLocationFab
-                            val myLocationFab = v_2.d(root, R.id.myLocationFab) as FloatingActionButton?
+                            val myLocationFab = ViewFinder.findChildViewById(root, R.id.myLocationFab) as FloatingActionButton?
                             if (myLocationFab != null) {
                                 missingId = R.id.search_card
-                                val searchCard = v_2.d(root, R.id.search_card)
+                                val searchCard = ViewFinder.findChildViewById(root, R.id.search_card)
                                 if (searchCard != null) {
                                     // search_card is wrapped in its own binding, not passed as a
                                     // bare view.
-                                    val searchCardBinding = l6.e_2(searchCard as CardView, 10)
+                                    val searchCardBinding = SearchCardBinding.bind(searchCard as CardView)
                                     missingId = R.id.topCenterOverlay
-                                    val topCenterOverlay = v_2.d(root, R.id.topCenterOverlay) as LinearLayout?
+                                    val topCenterOverlay = ViewFinder.findChildViewById(root, R.id.topCenterOverlay) as LinearLayout?
                                     if (topCenterOverlay != null) {
                                         missingId = R.id.unittypeFab
-                                        val unitTypeFab = v_2.d(root, R.id.unittypeFab) as FloatingActionButton?
+                                        val unitTypeFab = ViewFinder.findChildViewById(root, R.id.unittypeFab) as FloatingActionButton?
                                         if (unitTypeFab != null) {
                                             val rootLayout = root as ConstraintLayout
-                                            binding = mt(
+                                            binding = MeasureFragmentBinding(
                                                 rootLayout, deleteButton, distanceTv, mapContainer, mapTypeFab,
                                                 measureTypeFab, myLocationFab, searchCardBinding, topCenterOverlay,
                                                 unitTypeFab, 3
@@ -476,18 +413,18 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
     }
 
     /**
-     * The map fragment is added into mapContainer, and this fragment is registered as the b_2
-     * callback whose a(googleMap) stores the map. Until then map is null and every map call here
+     * The map fragment is added into mapContainer, and this fragment is registered as the
+     * callback whose onMapReady(googleMap) stores the map. Until then map is null and every map call here
      * is skipped.
      */
     public override fun onViewCreated(view: View, bundle: Bundle?) {
         val createFragment = SupportMapFragment()
         val token = AutocompleteSessionToken.newInstance()
         val childFragmentManager = this.childFragmentManager
-        val transaction = a_2(childFragmentManager)
-        transaction.g(createFragment, R.id.mapContainer)
-        transaction.d(false)
-        (createFragment).i((this as b_2))
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.add(R.id.mapContainer, createFragment)
+        transaction.commit()
+        createFragment.getMapAsync(this)
 
         val autocompleteFragment =
             childFragmentManager.findFragmentById(R.id.autocomplete_fragment) as AutocompleteSupportFragment
@@ -500,24 +437,22 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
         )
         autocompleteFragment.setOnPlaceSelectedListener(this)
 
-        (binding!!.G as FloatingActionButton).setOnClickListener { v ->
+        (binding!!.myLocationFab as FloatingActionButton).setOnClickListener { v ->
             if (points.isNotEmpty() && map != null) {
                 // Moves the camera to the most recently added point. Nothing happens when there
                 // are no points or no map.
-                map!!.q(
-                    mt0.t(
-                        points[points.size - 1], map!!.m().A
+                map!!.moveCamera(
+                    CameraUpdateFactory.newLatLngZoom(
+                        points[points.size - 1], map!!.cameraPosition.zoom
                     )
                 )
             }
         }
         // Starts in distance mode, which also sets the measure-type button icon.
         setMeasureType(MEASURE_DISTANCE)
-        (binding!!.E as FloatingActionButton).setOnClickListener { v ->
-            useMetric = !useMetric
-            updateResultText()
-        }
-        (binding!!.F as FloatingActionButton).setOnClickListener { v ->
+        (binding!!.maptypeFab as FloatingActionButton).setOnClickListener(MeasureClickListener(this, 1))
+        (binding!!.unittypeFab as FloatingActionButton).setOnClickListener(MeasureClickListener(this, 5))
+        (binding!!.measuretypeFab as FloatingActionButton).setOnClickListener { v ->
             if (measureType == MEASURE_DISTANCE) {
                 setMeasureType(MEASURE_AREA)
             } else {
@@ -525,29 +460,30 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
             }
         }
         updateResultText()
-        (binding!!.C as TextView).setOnClickListener { v ->
+        (binding!!.distanceTv as TextView).setOnClickListener { v ->
             if (points.isEmpty()) return@setOnClickListener
             if (points.isNotEmpty()) {
-                polylines.pop()!!.d()
-                markers.pop()!!.d()
+                // The first point has no segment, so there is no polyline to take back.
+                if (polylines.isNotEmpty()) polylines.pop()!!.remove()
+                markers.pop()!!.remove()
                 val lastPoint = points.pop()
                 if (points.isNotEmpty()) {
                     totalDistance -=
-                        a7.b_2.k(lastPoint, points.peek()).toFloat()
+                        EmojiProviderFactory.distanceBetween(lastPoint, points.peek()).toFloat()
                 } else {
                     totalDistance = 0.0f
                 }
             }
             updateResultText()
         }
-        (binding!!.B as ImageView).setOnClickListener { v ->
+        (binding!!.deleteButton as ImageView).setOnClickListener { v ->
             if (points.isEmpty()) return@setOnClickListener
             for (point in polylines) {
-                point!!.d()
+                point!!.remove()
             }
             polylines.clear()
             for (point in markers) {
-                point!!.d()
+                point!!.remove()
             }
             markers.clear()
             points.clear()
@@ -576,15 +512,15 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
         // Places without coordinates are ignored.
         val latLng = place.latLng ?: return
         if (map != null) {
-            val markerOptions = p7.g_2()
-            markerOptions.f(latLng)
-            markerOptions.B = place.name.toString()
-            map!!.e(
+            val markerOptions = MarkerOptions()
+            markerOptions.position(latLng)
+            markerOptions.title(place.name.toString())
+            map!!.addMarker(
                 markerOptions
             )
         }
-        map?.q(
-            mt0.t(
+        map?.moveCamera(
+            CameraUpdateFactory.newLatLngZoom(
                 latLng,
                 14F
             )
@@ -595,20 +531,23 @@ class MeasureFragment : Fragment(), b_2, PlaceSelectionListener, r2_2 {
     /**
      * Maps the menu items to map types 1, 2 and 3; this does nothing before the map is ready.
      */
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.normal -> {
-                map?.r(1)
+                map?.mapType = 1
             }
 
             R.id.satellite -> {
-                map?.r(2)
+                map?.mapType = 2
             }
 
             R.id.terrain -> {
-                map?.r(3)
+                map?.mapType = 3
             }
+
+            else -> return false
         }
+        return true
     }
 
     companion object {

@@ -1,7 +1,6 @@
 package com.briralix.locationtracker.feature.tools
 
 import android.os.Bundle
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,26 +9,13 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 
-import adclient.AdClientRegistry
-import adclient.AdLoaderClientTask
-import adclient.NativeAdLoaderClient
-import adclient.NoOpAdLoader
-import adclient.NoOpAdLoaderStub
-
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.widget.GridMenuItem
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.tu
-import com.google.android.gms.internal.ads.yk
-import com.google.android.gms.internal.ads.yn
-
-import adrequest.LoadRequest
-import adrequest.LoadRequestBuilder
-import adrequest.NativeLoader
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 
 import ads.NativeAdListener
-
-import checks.LoaderPreconditions
 
 import databinding.ToolsFragmentBinding
 
@@ -101,31 +87,9 @@ class ToolsFragment : Fragment() {
         val adUnitId = getString(R.string.native_ads_home)
         // binding is non-null here because onCreateView always sets it before returning.
         val adView = binding!!.root.findViewById<NativeAdView>(R.id.nativeAdView)
-        val context = requireContext()
-        LoaderPreconditions.checkNotNull(context, "context cannot be null")
-        val loaderClient = AdLoaderClientTask(
-            AdClientRegistry.instance.clientApi,
-            context,
-            adUnitId,
-            yn()
-        ).execute(context, false) as NativeAdLoaderClient
         val adListener = NativeAdListener(adView, 4)
-        // A failure to register the listener is only logged, and the ad load below still goes
-        // ahead.
-        try {
-            loaderClient.addNativeAdListener(yk(adListener, 1))
-        } catch (e: RemoteException) {
-            tu.h("Failed to add google native ad listener", e)
-        }
-        // If building the loader fails, a no-op loader takes its place so the load call still has
-        // a target and the screen works without an ad.
-        val adLoader = try {
-            NativeLoader(context, loaderClient.buildLoader())
-        } catch (e: RemoteException) {
-            tu.e("Failed to build AdLoader.", e)
-            NativeLoader(context, NoOpAdLoader(NoOpAdLoaderStub()))
-        }
-        adLoader.load(LoadRequest(LoadRequestBuilder(5)))
+        val adLoader = AdLoader.Builder(requireContext(), adUnitId).forNativeAd(adListener).build()
+        adLoader.loadAd(AdRequest.Builder().build())
 
         // All four tiles share one listener type; the second argument tells them apart.
         binding!!.homeCompass.setOnClickListener(ToolsClickListener(this, 0))

@@ -14,7 +14,9 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.BackStackRecord
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import app.datastore.core.CallbackAdapter
@@ -23,26 +25,17 @@ import callbacks.SettingsCallback
 
 import com.briralix.locationtracker.R
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.internal.ads.mt0
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-
-import locationsettings.LocationSettings
-
-import mapcallback.MapReadyCallback
-
-import mapview.MapController
-
-import markers.PinOptions
-
-import permissionrequest.ActivityPermissions
-
-import permissions.SelfPermissions
-
-import popup.MenuItemClickHandler
 
 import searchcard.SearchCardBinding
 
@@ -50,29 +43,29 @@ import shared.TrafficFragmentBinding
 
 import trafficclick.TrafficClickListener
 
-import viewutil.Dimens
+import util.DisplayUtils as Dimens
 import viewutil.ViewFinder
 
 /**
  * Map screen with a traffic layer, place search and a bottom card for the selected place. This
  * fragment is itself the map, place-selection and menu callback.
  */
-class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, MenuItemClickHandler {
+class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, PopupMenu.OnMenuItemClickListener {
 
     @JvmField
-    var map: MapController? = null
+    var map: GoogleMap? = null
     @JvmField
     var binding: TrafficFragmentBinding? = null
 
     /**
      * Runs once the map is ready. Until then map is null, which is why the later calls use map?.
      */
-    override fun onMapReady(googleMap: MapController) {
+    override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         map!!.setTrafficEnabled(true)
-        map!!.uiSettings.enableGestures()
-        map!!.uiSettings.showCompass()
-        map!!.uiSettings.showMyLocationButton()
+        map!!.uiSettings.setAllGesturesEnabled(true)
+        map!!.uiSettings.setCompassEnabled(true)
+        map!!.uiSettings.setMyLocationButtonEnabled(true)
 
         // The padding keeps the map's own controls out of the outer margins, with extra room at
         // the top. For example, at density 3.0, 16dp is 48 px and 80dp is 240 px.
@@ -95,7 +88,7 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= 23) {
             // Check whether access to the location has been granted to the app.
-            if (PackageManager.PERMISSION_GRANTED == SelfPermissions.checkSelf(
+            if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
@@ -103,18 +96,18 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
                 isPermissionEnabled = true
             } else {
                 if (fromUser) {
-                    if (ActivityPermissions.shouldShowRationale(
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(
                             requireActivity(),
                             Manifest.permission.ACCESS_FINE_LOCATION
                         )
                     ) {
-                        ActivityPermissions.requestPermissions(
+                        ActivityCompat.requestPermissions(
                             requireActivity(), arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ), REQUEST_LOCATION
                         )
                     } else {
-                        ActivityPermissions.requestPermissions(
+                        ActivityCompat.requestPermissions(
                             requireActivity(), arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ), REQUEST_LOCATION
@@ -127,21 +120,21 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
         }
         if (isPermissionEnabled) {
             // If this runs before onMapReady, map is null and the call does nothing.
-            map?.showMyLocation()
+            map?.setMyLocationEnabled(true)
         }
         // [END maps_check_location_permission]
 
         map?.let {
             //My Location Gesture and Button
-            it.uiSettings.showMyLocationButton()
-            it.uiSettings.enableGestures()
+            it.uiSettings.setMyLocationButtonEnabled(true)
+            it.uiSettings.setAllGesturesEnabled(true)
         }
 
         // The settings check runs whether or not the permission was granted; only a successful
         // check reaches SettingsCallback.
-        LocationSettings.client(requireContext())
-            .checkSettings()
-            .addSuccessListener(CallbackAdapter(4, SettingsCallback(this, 5)))
+        LocationServices.getSettingsClient(requireContext())
+            .checkLocationSettings(LocationSettingsRequest.Builder().build())
+            .addOnSuccessListener(SettingsCallback(this, 5))
     }
 
     //region Ui
@@ -217,10 +210,10 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
         // The map is added through the child fragment manager, so its lifecycle follows this
         // fragment.
         val mapFragment = SupportMapFragment()
-        val transaction = BackStackRecord(childFragmentManager)
-        transaction.g(mapFragment, R.id.mapContainer)
-        transaction.d(false)
-        mapFragment.i(this)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.add(R.id.mapContainer, mapFragment)
+        transaction.commit()
+        mapFragment.getMapAsync(this)
 
         (childFragmentManager.findFragmentById(R.id.autocomplete_fragment) as AutocompleteSupportFragment).apply {
             // Fields not listed here come back null on the selected Place, so code that reads it
@@ -242,7 +235,7 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
      * Item IDs map to the map type codes 1, 2 and 3. Other items are ignored, as are all clicks
      * before the map is ready.
      */
-    override fun onMenuItemClick(it: MenuItem) {
+    override fun onMenuItemClick(it: MenuItem): Boolean {
         when (it.itemId) {
             R.id.normal -> {
                 map?.setMapType(1)
@@ -255,7 +248,10 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
             R.id.terrain -> {
                 map?.setMapType(3)
             }
+
+            else -> return false
         }
+        return true
     }
 
     override fun onDestroyView() {
@@ -271,13 +267,13 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
         // and address.
         place.latLng?.let { latLng ->
             map?.let {
-                it.addMarker(PinOptions().apply {
+                it.addMarker(MarkerOptions().apply {
                     position(latLng)
-                    title = place.name.toString()
+                    title(place.name.toString())
                 })
             }
             map?.let {
-                it.moveCamera(mt0.t(latLng, 14f))
+                it.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f))
             }
         }
 

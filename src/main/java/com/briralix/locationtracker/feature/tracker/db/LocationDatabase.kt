@@ -1,12 +1,14 @@
 package com.briralix.locationtracker.feature.tracker.db
 
+import android.content.Context
+import androidx.room.Room
 import dao.LocationDao
 
 import helpers.LogHelper
 
-import persistence.BaseDatabase
+import androidx.room.RoomDatabase
 
-abstract class LocationDatabase : BaseDatabase() {
+abstract class LocationDatabase : RoomDatabase() {
 
     abstract fun locationDao(): LocationDao
 
@@ -18,5 +20,12 @@ abstract class LocationDatabase : BaseDatabase() {
 
         @JvmField
         val migration_1_2_dropTableStoreData = LogHelper(1, 0)
+
+        /** The one database of the app, built on first use. */
+        fun getDatabase(context: Context): LocationDatabase = INSTANCE ?: synchronized(this) {
+            INSTANCE ?: Room.databaseBuilder(context.applicationContext, LocationDatabase::class.java, "location_database")
+                .addMigrations(migration_1_2_dropTableStoreData)
+                .build().also { INSTANCE = it }
+        }
     }
 }

@@ -4,11 +4,9 @@ import app.tracker.map.MapFragment
 
 import android.os.Bundle
 
-import androidx.fragment.app.BackStackRecord
-
 import com.briralix.locationtracker.R
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 
 class TrackerMapActivity : CompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,12 +16,9 @@ class TrackerMapActivity : CompatActivity() {
         // restores it, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             val fm = supportFragmentManager
-            val ft = BackStackRecord(fm)
-            ft.g(MapFragment(), R.id.container)
-            if (ft.g) {
-                throw IllegalStateException("This transaction is already being added to the back stack")
-            }
-            ft.p.z(ft, false)
+            val ft = fm.beginTransaction()
+            ft.add(R.id.container, MapFragment())
+            ft.commitNow()
         }
     }
 }

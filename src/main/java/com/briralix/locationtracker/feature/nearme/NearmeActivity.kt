@@ -1,0 +1,13 @@
+package com.briralix.locationtracker.feature.nearme
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.briralix.locationtracker.R
+
+/** Hosts NearMeFragment through the activity_nearme layout. */
+class NearmeActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_nearme)
+    }
+}

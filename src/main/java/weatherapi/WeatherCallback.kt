@@ -1,0 +1,36 @@
+package weatherapi
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.briralix.locationtracker.R
+import com.briralix.locationtracker.feature.weather.ForecastFragment
+import com.briralix.locationtracker.feature.weather.WeatherFragment
+import com.briralix.locationtracker.feature.weather.model.Forecast
+import com.briralix.locationtracker.feature.weather.model.WeatherInfo
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/** Shows a weather answer on its fragment: kind 0 a forecast, kind 1 the current weather. */
+class WeatherCallback<T>(private val fragment: Fragment, private val kind: Int) : Callback<T> {
+
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        val body = response.body()
+        if (!response.isSuccessful || body == null) {
+            showMessage(fragment.getString(R.string.weather_error) + " (" + response.code() + ")")
+            return
+        }
+        when (kind) {
+            0 -> (fragment as ForecastFragment).showForecast(body as Forecast)
+            else -> (fragment as WeatherFragment).showWeather(body as WeatherInfo)
+        }
+    }
+
+    override fun onFailure(call: Call<T>, t: Throwable) {
+        showMessage(fragment.getString(R.string.weather_error))
+    }
+
+    private fun showMessage(message: String) {
+        fragment.view?.findViewById<TextView>(R.id.weather_message)?.text = message
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (an ad service): the size of a banner in dp.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize INVALID = new AdSize(0, 0);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+}
