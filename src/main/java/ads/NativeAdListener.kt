@@ -11,8 +11,11 @@ import com.google.android.gms.ads.nativead.NativeAd
  * Fills and shows a native ad view and reports its paid events. fragmentId only selects a branch
  * in onNativeAdLoaded, and every branch does the same thing.
  */
-class NativeAdListener(private val adView: NativeAdView, private val fragmentId: Int) :
+class NativeAdListener(adView: NativeAdView?, private val fragmentId: Int) :
     OnPaidEventListener, NativeAd.OnNativeAdLoadedListener {
+
+    // The grids pass the view found in their layout, which always holds one.
+    private val adView: NativeAdView = adView!!
 
     override fun onPaidEvent(adValue: AdValue) {
         val applicationContext = adView.context.applicationContext

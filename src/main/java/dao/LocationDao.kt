@@ -6,8 +6,8 @@ import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 import tracking.LocationPoint
 
-/** Reads and clears the TimeAndLocation table. */
-class LocationDao(private val database: RoomDatabase) {
+/** Reads and clears the TimeAndLocation table; kind 0 is the only kind. */
+class LocationDao(private val database: RoomDatabase, private val kind: Int) {
 
     /** Every stored point in the order stored, again each time the table changes. */
     fun getAll(): Flow<List<LocationPoint>> =

@@ -5,8 +5,12 @@ import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.briralix.locationtracker.feature.tracker.db.LocationDatabase_Impl
 
-/** Creates, opens and checks the schema of LocationDatabase: the one table TimeAndLocation. */
-class DatabaseOpenCallback(private val database: LocationDatabase_Impl, version: Int) : RoomOpenHelper.Delegate(version) {
+/**
+ * Creates, opens and checks the schema of a database of the app; kind 1, the only one, is LocationDatabase
+ * with its one table TimeAndLocation.
+ */
+class DatabaseOpenCallback(private val database: LocationDatabase_Impl, version: Int, private val kind: Int) :
+    RoomOpenHelper.Delegate(version) {
 
     override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `TimeAndLocation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL)")

@@ -19,7 +19,10 @@ class TrafficClickListener(private val fragment: TrafficFragment, private val ac
             1 -> fragment.enableMyLocation(true)
             else -> PopupMenu(fragment.requireContext(), view).apply {
                 inflate(R.menu.maptype_menu)
-                setOnMenuItemClickListener(fragment)
+                setOnMenuItemClickListener { item ->
+                    fragment.onMenuItemClick(item)
+                    true
+                }
                 show()
             }
         }

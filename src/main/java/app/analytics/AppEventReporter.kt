@@ -1,14 +1,14 @@
 package app.analytics
 
 import android.content.Context
-import com.google.android.gms.ads.AdValue
-import com.google.android.gms.ads.OnPaidEventListener
+import ads.AdValue
+import ads.ReportListener
 import com.briralix.locationtracker.LocationTrackerApplication
 
-class AppEventReporter(private val context: Context, private val eventType: Int) : OnPaidEventListener {
-    override fun onPaidEvent(adValue: AdValue) {
+class AppEventReporter(private val context: Context, private val eventType: Int) : ReportListener {
+    override fun report(adValue: AdValue?) {
         // The cast throws ClassCastException unless the application object is a
-        // LocationTrackerApplication.
+        // LocationTrackerApplication; a null adValue is passed on unchanged.
         val app =
             (context.applicationContext as LocationTrackerApplication)
         // Type 1 reports app-open ads, every other type full-screen ads

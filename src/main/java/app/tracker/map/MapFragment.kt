@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.datastore.core.CallbackAdapter
 import app.datastore.core.StateCollector
-import util.DisplayUtils.dpToPx as dp
+import app.util.dp
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.databinding.TrackerMapFragmentBinding
 import com.briralix.locationtracker.feature.tracker.db.LocationDatabase

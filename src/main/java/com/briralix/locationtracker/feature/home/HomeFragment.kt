@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import listeners.HomeFragmentClickListener
 import menugrid.MenuGridBinding
-import viewutil.ViewFinder as ViewLookup
+import views.ViewLookup
 
 /**
  * Home menu grid of four items plus a native ad slot.
@@ -80,7 +80,7 @@ class HomeFragment : Fragment() {
         val root: NativeAdView? = binding.root.findViewById(R.id.nativeAdView)
 
         val b = AdLoader.Builder(requireContext(), unitId)
-        b.forNativeAd(NativeAdListener(root!!, 1))
+        b.forNativeAd(NativeAdListener(root, 1))
         val adLoader = b.build()
 
         adLoader.loadAd(AdRequest.Builder().build())

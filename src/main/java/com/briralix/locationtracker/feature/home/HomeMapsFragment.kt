@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import listeners.HomeMapsFragmentClickListener
 import menugrid.MenuGridBinding
-import viewutil.ViewFinder as ViewLookup
+import views.ViewLookup
 
 class HomeMapsFragment : Fragment() {
 
@@ -77,7 +77,7 @@ class HomeMapsFragment : Fragment() {
 
         val b = AdLoader.Builder(requireContext(), unitId)
         // Each screen passes its own second value to NativeAdListener: 1 in HomeFragment, 2 here.
-        b.forNativeAd(NativeAdListener(root!!, 2))
+        b.forNativeAd(NativeAdListener(root, 2))
         val adLoader = b.build()
 
         adLoader.loadAd(AdRequest.Builder().build())

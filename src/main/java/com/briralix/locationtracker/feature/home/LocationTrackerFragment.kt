@@ -18,12 +18,12 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import androidx.core.content.ContextCompat as ServiceLauncher
+import compat.ServiceLauncher
 import listeners.CheckedChangeListener
 import listeners.LocationTrackerClickListener
-import util.AppPreferences
+import app.prefs.PreferencesHolder
 import screen.ScreenBinding
-import viewutil.ViewFinder as ViewLookup
+import views.ViewLookup
 
 /**
  * Tracking screen: an enable switch, four grid items and a native ad slot.
@@ -116,7 +116,7 @@ class LocationTrackerFragment : Fragment() {
 
         val b = AdLoader.Builder(requireContext(), unitId)
         // The value 3 is this screen's own, after 1 and 2 in the other home fragments.
-        b.forNativeAd(NativeAdListener(root!!, 3))
+        b.forNativeAd(NativeAdListener(root, 3))
         val adLoader = b.build()
 
         adLoader.loadAd(AdRequest.Builder().build())
@@ -146,7 +146,7 @@ class LocationTrackerFragment : Fragment() {
             )
         )
         (binding.enableSwitch as SwitchMaterial).isChecked =
-            AppPreferences.getInstance(requireContext()).preferences
+            PreferencesHolder.getInstance(requireContext()).getPreferences()
                 .getBoolean("tracking_preference", false)
         (binding.enableSwitch as SwitchMaterial).setOnCheckedChangeListener(
             CheckedChangeListener(

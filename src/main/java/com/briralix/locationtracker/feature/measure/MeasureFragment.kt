@@ -3,6 +3,9 @@ package com.briralix.locationtracker.feature.measure
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.os.IBinder
+import android.os.Parcel
+import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -45,6 +48,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import common.EmojiProviderFactory
 
 import java.text.NumberFormat
+import java.util.Collections
 import java.util.Locale
 import java.util.Stack
 
@@ -98,13 +102,13 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         map?.mapType = mapType
         requireContext().getSharedPreferences("settings", 0)
             .edit().putInt("mapView", mapType).commit()
-        // Each time a marker is tapped, the result text is rebuilt; in area mode that also
-        // redraws the polygon.
+        // Each time this callback fires, the result text is rebuilt; in area mode that also
+        // redraws the polygon. It fires on a tap on a marker.
         googleMap.setOnMarkerClickListener {
             updateResultText()
             true
         }
-        // Each tapped location becomes a new measurement point.
+        // Each location handed to this callback becomes a new measurement point.
         googleMap.setOnMapClickListener { latLng ->
             addPoint(latLng)
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.briralix.locationtracker.R
 
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import compat.CompatActivity
 
 /**
  * Hosts the tools screen; all its content comes from the activity_tools layout.

@@ -14,9 +14,6 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.appcompat.widget.PopupMenu
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import app.datastore.core.CallbackAdapter
@@ -25,17 +22,30 @@ import callbacks.SettingsCallback
 
 import com.briralix.locationtracker.R
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
-import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+
+import locationsettings.LocationSettings
+
+import mapcallback.MapReadyCallback
+
+import mapview.MapController
+import mapview.enableGestures
+import mapview.showCompass
+import mapview.showMyLocation
+import mapview.showMyLocationButton
+
+import markers.PinOptions
+
+import permissionrequest.ActivityPermissions
+
+import permissions.SelfPermissions
+
+import popup.MenuItemClickHandler
 
 import searchcard.SearchCardBinding
 
@@ -43,29 +53,29 @@ import shared.TrafficFragmentBinding
 
 import trafficclick.TrafficClickListener
 
-import util.DisplayUtils as Dimens
+import viewutil.Dimens
 import viewutil.ViewFinder
 
 /**
  * Map screen with a traffic layer, place search and a bottom card for the selected place. This
  * fragment is itself the map, place-selection and menu callback.
  */
-class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, PopupMenu.OnMenuItemClickListener {
+class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, MenuItemClickHandler {
 
     @JvmField
-    var map: GoogleMap? = null
+    var map: MapController? = null
     @JvmField
     var binding: TrafficFragmentBinding? = null
 
     /**
      * Runs once the map is ready. Until then map is null, which is why the later calls use map?.
      */
-    override fun onMapReady(googleMap: GoogleMap) {
+    override fun onMapReady(googleMap: MapController) {
         map = googleMap
         map!!.setTrafficEnabled(true)
-        map!!.uiSettings.setAllGesturesEnabled(true)
-        map!!.uiSettings.setCompassEnabled(true)
-        map!!.uiSettings.setMyLocationButtonEnabled(true)
+        map!!.uiSettings.enableGestures()
+        map!!.uiSettings.showCompass()
+        map!!.uiSettings.showMyLocationButton()
 
         // The padding keeps the map's own controls out of the outer margins, with extra room at
         // the top. For example, at density 3.0, 16dp is 48 px and 80dp is 240 px.
@@ -88,7 +98,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= 23) {
             // Check whether access to the location has been granted to the app.
-            if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
+            if (PackageManager.PERMISSION_GRANTED == SelfPermissions.checkSelf(
                     requireActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
@@ -96,18 +106,18 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
                 isPermissionEnabled = true
             } else {
                 if (fromUser) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(
+                    if (ActivityPermissions.shouldShowRationale(
                             requireActivity(),
                             Manifest.permission.ACCESS_FINE_LOCATION
                         )
                     ) {
-                        ActivityCompat.requestPermissions(
+                        ActivityPermissions.requestPermissions(
                             requireActivity(), arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ), REQUEST_LOCATION
                         )
                     } else {
-                        ActivityCompat.requestPermissions(
+                        ActivityPermissions.requestPermissions(
                             requireActivity(), arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ), REQUEST_LOCATION
@@ -120,20 +130,20 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         }
         if (isPermissionEnabled) {
             // If this runs before onMapReady, map is null and the call does nothing.
-            map?.setMyLocationEnabled(true)
+            map?.showMyLocation()
         }
         // [END maps_check_location_permission]
 
         map?.let {
             //My Location Gesture and Button
-            it.uiSettings.setMyLocationButtonEnabled(true)
-            it.uiSettings.setAllGesturesEnabled(true)
+            it.uiSettings.showMyLocationButton()
+            it.uiSettings.enableGestures()
         }
 
         // The settings check runs whether or not the permission was granted; only a successful
         // check reaches SettingsCallback.
-        LocationServices.getSettingsClient(requireContext())
-            .checkLocationSettings(LocationSettingsRequest.Builder().build())
+        LocationSettings.client(requireContext())
+            .checkSettings()
             .addOnSuccessListener(SettingsCallback(this, 5))
     }
 
@@ -235,7 +245,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      * Item IDs map to the map type codes 1, 2 and 3. Other items are ignored, as are all clicks
      * before the map is ready.
      */
-    override fun onMenuItemClick(it: MenuItem): Boolean {
+    override fun onMenuItemClick(it: MenuItem) {
         when (it.itemId) {
             R.id.normal -> {
                 map?.setMapType(1)
@@ -248,10 +258,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
             R.id.terrain -> {
                 map?.setMapType(3)
             }
-
-            else -> return false
         }
-        return true
     }
 
     override fun onDestroyView() {
@@ -267,7 +274,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         // and address.
         place.latLng?.let { latLng ->
             map?.let {
-                it.addMarker(MarkerOptions().apply {
+                it.addMarker(PinOptions().apply {
                     position(latLng)
                     title(place.name.toString())
                 })

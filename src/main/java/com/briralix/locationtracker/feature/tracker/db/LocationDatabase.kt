@@ -1,14 +1,16 @@
 package com.briralix.locationtracker.feature.tracker.db
 
 import android.content.Context
+
 import androidx.room.Room
+
 import dao.LocationDao
 
 import helpers.LogHelper
 
-import androidx.room.RoomDatabase
+import persistence.BaseDatabase
 
-abstract class LocationDatabase : RoomDatabase() {
+abstract class LocationDatabase : BaseDatabase() {
 
     abstract fun locationDao(): LocationDao
 

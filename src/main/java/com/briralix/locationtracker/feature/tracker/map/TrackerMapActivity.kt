@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import com.briralix.locationtracker.R
 
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import compat.CompatActivity
 
 class TrackerMapActivity : CompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {

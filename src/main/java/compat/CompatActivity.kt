@@ -1,0 +1,4 @@
+package compat
+
+/** The screens' name for AppCompatActivity. */
+typealias CompatActivity = androidx.appcompat.app.AppCompatActivity
