@@ -2,6 +2,8 @@ package weatherapi
 
 import com.briralix.locationtracker.feature.weather.model.Forecast
 import com.briralix.locationtracker.feature.weather.model.WeatherInfo
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,6 +28,8 @@ object WeatherClient {
         Retrofit.Builder()
             .baseUrl(ApiConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
+            // Answers are shown on the screen, so they are handed back on the main thread.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(WeatherApi::class.java)
     }
