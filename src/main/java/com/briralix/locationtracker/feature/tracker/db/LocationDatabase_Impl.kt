@@ -58,8 +58,12 @@ public class LocationDatabase_Impl : LocationDatabase() {
     return _typeConvertersMap
   }
 
-  /** Opened to DatabaseOpenCallback, which starts the table tracking when the database opens. */
+  /**
+   * Opened to DatabaseOpenCallback: when the database opens it is kept as this database's connection
+   * and its tables are tracked, so that isOpen holds and the flows hear of changes.
+   */
   public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) {
+    mDatabase = db
     super.internalInitInvalidationTracker(db)
   }
 
