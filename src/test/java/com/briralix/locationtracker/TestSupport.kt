@@ -6,6 +6,10 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +35,28 @@ object TestSupport {
         shadowOf(manager).simulateLocation(location)
         shadowOf(Looper.getMainLooper()).idle()
         return location
+    }
+
+    /** The items of the popup menu on screen. */
+    fun popupMenuItems(): List<MenuItem> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = findList(shadowOf(app).latestPopupWindow.contentView)!!
+        return (0 until list.adapter.count).map { list.adapter.getItem(it) as MenuItem }
+    }
+
+    /** Taps the item with this id in the popup menu on screen. */
+    fun pickFromPopupMenu(id: Int) {
+        val items = popupMenuItems()
+        val list = findList(shadowOf(app).latestPopupWindow.contentView)!!
+        val position = items.indexOfFirst { it.itemId == id }
+        list.performItemClick(list, position, id.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun findList(view: View): ListView? = when (view) {
+        is ListView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
     }
 
     /** Runs the main looper until the condition holds, letting background threads work. */
