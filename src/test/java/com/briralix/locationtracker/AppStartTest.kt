@@ -24,6 +24,25 @@ class AppStartTest {
         assertEquals(listOf("Location Tracker", "Maps", "Tools", "Weather", "Location Tracker"), shown)
     }
 
+    private fun opens(activity: android.app.Activity, vararg ids: Int) = ids.map { id ->
+        activity.findViewById<View>(id).performClick()
+        org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.component!!.className.substringAfterLast('.')
+    }
+
+    @Test
+    fun homeAndMapsGridsOpenTheirScreens() {
+        val home = Robolectric.buildActivity(Home2Activity::class.java).setup().get()
+        assertEquals(
+            listOf("LocationTrackerActivity", "HomeMapsActivity", "ToolsActivity", "WeatherActivity"),
+            opens(home, R.id.home_location_tracker, R.id.home_maps, R.id.home_tools, R.id.home_weather)
+        )
+        val maps = Robolectric.buildActivity(com.briralix.locationtracker.feature.HomeMapsActivity::class.java).setup().get()
+        assertEquals(
+            listOf("TrafficActivity", "MeasureActivity", "NearmeActivity", "MoreAppsActivity"),
+            opens(maps, R.id.home_directions, R.id.home_measure, R.id.home_nearme, R.id.home_more_apps)
+        )
+    }
+
     private fun collectText(view: View, into: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotEmpty()) into.add(view.text.toString())
