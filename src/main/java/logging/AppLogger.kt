@@ -9,7 +9,7 @@ object AppLogger {
     val tree = Tree("LocationTracker")
 
     class Tree(private val tag: String) {
-        fun log(message: String = "at " + Thread.currentThread().stackTrace[3].let { it.className + "." + it.methodName }) {
+        fun log(message: String = "at " + Thread.currentThread().stackTrace[2].let { it.className + "." + it.methodName }) {
             Log.d(tag, message)
         }
     }

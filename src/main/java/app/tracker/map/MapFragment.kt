@@ -132,6 +132,7 @@ internal class MapFragment : Fragment(), OnMapReadyCallback, PopupMenu.OnMenuIte
                 .addOnSuccessListener { location ->
 
                     //We've got the location here
+                    println("Hello")
                     CallbackAdapter(this, 4)(location)
                 }
     }

@@ -59,6 +59,8 @@ class TrackerTest {
 
         controller.withIntent(start).startCommand(0, 1)
         controller.withIntent(start).startCommand(0, 2)
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("LocationTracker")
+            .any { it.msg == "at " + TrackingService::class.java.name + ".onStartCommand" })
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("id_channel_id", notification.channelId)
         assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size)
