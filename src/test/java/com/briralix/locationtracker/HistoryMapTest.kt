@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.flow.first
 import org.robolectric.fakes.RoboMenuItem
 
@@ -100,12 +101,17 @@ class HistoryMapTest {
     fun myLocationAsksForThePermissionThenTurnsTheLayerOn() {
         val fragment = historyWith()
         fragment.requireView().findViewById<View>(R.id.myLocationFab).performClick()
-        val request = org.robolectric.Shadows.shadowOf(fragment.requireActivity()).lastRequestedPermission
+        val request = shadowOf(fragment.requireActivity()).lastRequestedPermission
         assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0])
         assertFalse(fragment.googleMap!!.isMyLocationEnabled)
 
         TestSupport.grantLocation()
+        TestSupport.giveFix(52.52, 13.40)
         fragment.requireView().findViewById<View>(R.id.myLocationFab).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(fragment.googleMap!!.isMyLocationEnabled)
+        // The camera goes to the last fix.
+        assertEquals(15f, fragment.googleMap!!.cameraPosition.zoom)
+        assertEquals(52.52, fragment.googleMap!!.cameraPosition.target.latitude, 0.0)
     }
 }

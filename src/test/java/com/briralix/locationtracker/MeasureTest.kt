@@ -8,6 +8,7 @@ import com.briralix.locationtracker.feature.measure.MeasureActivity
 import com.briralix.locationtracker.feature.measure.MeasureFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.api.model.Place
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -105,5 +106,15 @@ class MeasureTest {
         tap(R.id.maptypeFab)
         TestSupport.pickFromPopupMenu(R.id.terrain)
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.mapType)
+    }
+
+    @Test
+    fun placeSearchMarksThePlaceAndSkipsOneWithoutCoordinates() {
+        val fragment = openMeasure()
+        fragment.onPlaceSelected(Place("id", "Big Ben", "London", LatLng(51.5007, -0.1246), null))
+        assertEquals("Big Ben", map.markers.single().title)
+        assertEquals(14f, map.cameraPosition.zoom)
+        fragment.onPlaceSelected(Place("id", "Nowhere", null, null, null))
+        assertEquals(1, map.markers.size)
     }
 }
