@@ -106,6 +106,7 @@ class MeasureTest {
         tap(R.id.maptypeFab)
         TestSupport.pickFromPopupMenu(R.id.terrain)
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.mapType)
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, app.getSharedPreferences("settings", 0).getInt("mapView", 0))
     }
 
     @Test

@@ -533,7 +533,8 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
     }
 
     /**
-     * Maps the menu items to map types 1, 2 and 3; this does nothing before the map is ready.
+     * Maps the menu items to map types 1, 2 and 3 and keeps the pick; this does nothing before the
+     * map is ready.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
@@ -551,6 +552,8 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
 
             else -> return false
         }
+        // Kept in the settings, so the measure map opens with the type last picked.
+        map?.let { requireContext().getSharedPreferences("settings", 0).edit().putInt("mapView", it.mapType).apply() }
         return true
     }
 
