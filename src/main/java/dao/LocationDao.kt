@@ -2,11 +2,12 @@ package dao
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 import tracking.LocationPoint
 
-/** Reads and clears the TimeAndLocation table; kind 0 is the only kind. */
+/** Reads, adds to and clears the TimeAndLocation table; kind 0 is the only kind. */
 class LocationDao(private val database: RoomDatabase, private val kind: Int) {
 
     /** Every stored point in the order stored, again each time the table changes. */
@@ -26,9 +27,20 @@ class LocationDao(private val database: RoomDatabase, private val kind: Int) {
             }
         })
 
-    fun deleteAll() {
+    /** Stores one fix as a row; not on the main thread. */
+    fun insert(title: String, latitude: Double, longitude: Double) =
+        write("INSERT INTO TimeAndLocation (title, latitude, longitude) VALUES (?, ?, ?)") {
+            bindString(1, title)
+            bindDouble(2, latitude)
+            bindDouble(3, longitude)
+        }
+
+    fun deleteAll() = write("DELETE FROM TimeAndLocation") {}
+
+    private fun write(sql: String, bind: SupportSQLiteStatement.() -> Unit) {
         database.assertNotMainThread()
-        val statement = database.compileStatement("DELETE FROM TimeAndLocation")
+        val statement = database.compileStatement(sql)
+        statement.bind()
         database.beginTransaction()
         try {
             statement.executeUpdateDelete()

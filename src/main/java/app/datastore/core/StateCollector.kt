@@ -14,6 +14,8 @@ internal class StateCollector(private val target: Any?, private val kind: Int) :
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val points = value as List<LocationPoint>
+                // Each emission is the whole table, so the map is drawn again from empty.
+                (this.target as MapFragment).googleMap?.clear()
                 // With 3 points, last is 2 and two segments are drawn. With 0 or 1 point no
                 // segment is drawn.
                 val last = points.size - 1

@@ -1,11 +1,16 @@
 package com.briralix.locationtracker
 
+import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.text.format.DateFormat
 import android.view.View
 import app.tracker.map.MapFragment
 import com.briralix.locationtracker.TestSupport.app
 import com.briralix.locationtracker.TestSupport.waitUntil
 import com.briralix.locationtracker.feature.tracker.db.LocationDatabase
 import com.briralix.locationtracker.feature.tracker.map.TrackerMapActivity
+import com.briralix.locationtracker.service.TrackingService
 import com.google.android.gms.maps.GoogleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import kotlinx.coroutines.flow.first
+import java.time.Duration
+import java.util.Date
 import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,66 +34,56 @@ class HistoryMapTest {
         LocationDatabase.INSTANCE = null
     }
 
-    /** Stores points as the database file holds them, then opens the history screen. */
-    private fun historyWith(vararg points: Triple<String, Double, Double>): MapFragment {
-        val db = LocationDatabase.getDatabase(app).openHelper.writableDatabase
-        for ((title, lat, lng) in points) {
-            db.execSQL("INSERT INTO TimeAndLocation (title, latitude, longitude) VALUES (?, ?, ?)", arrayOf<Any>(title, lat, lng))
-        }
+    private fun history(): MapFragment {
         val activity = Robolectric.buildActivity(TrackerMapActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
         waitUntil("the map") { fragment.googleMap != null }
         return fragment
     }
 
-    @Test
-    fun storedPointsAreDrawnAsARedPathWithMarkers() {
-        val map = historyWith(Triple("9:00", 51.50, -0.12), Triple("10:00", 51.51, -0.10), Triple("11:00", 51.52, -0.09)).googleMap!!
-        waitUntil("three markers") { map.markers.size == 3 }
-        assertEquals(listOf("9:00", "10:00", "11:00"), map.markers.map { it.title })
-        assertEquals(2, map.polylines.size)
-        assertEquals(-65536, map.polylines[0].color)
-        assertEquals(51.51, map.polylines[1].points[0].latitude, 0.0)
-        assertEquals(51.52, map.polylines[1].points[1].latitude, 0.0)
+    private fun rows() = LocationDatabase.getDatabase(app).openHelper.readableDatabase
+        .query("SELECT COUNT(*) FROM TimeAndLocation").use { it.moveToFirst(); it.getInt(0) }
+
+    private fun aMinuteLater(lat: Double, lng: Double): Location {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        return TestSupport.giveFix(lat, lng)
     }
 
     @Test
-    fun noRowsDrawNothingAndOneRowDrawsOnlyAMarker() {
-        val fragment = historyWith()
-        val dao = LocationDatabase.getDatabase(app).locationDao()
-        kotlinx.coroutines.runBlocking { assertTrue(dao.getAll().first().isEmpty()) }
-        assertTrue(fragment.googleMap!!.markers.isEmpty())
+    fun trackedFixesAreStoredAndDrawnAsARedPathWithMarkersUntilCleared() {
+        TestSupport.grantLocation()
+        val intent = Intent(app, TrackingService::class.java)
+        val service = Robolectric.buildService(TrackingService::class.java).create()
+            .withIntent(intent.setAction("start_service")).startCommand(0, 1)
+        val fixes = listOf(TestSupport.giveFix(51.50, -0.12), aMinuteLater(51.51, -0.10))
+        waitUntil("two rows") { rows() == 2 }
 
-        val database = LocationDatabase.getDatabase(app)
-        // Written through Room off the main thread, as the app's own writes are.
-        Thread {
-            database.runInTransaction {
-                database.openHelper.writableDatabase
-                    .execSQL("INSERT INTO TimeAndLocation (title, latitude, longitude) VALUES (?, ?, ?)", arrayOf<Any>("now", 1.0, 2.0))
-            }
-        }.apply { start(); join() }
-        // The screen follows the table: the new row shows without reopening it.
-        waitUntil("the new marker") { fragment.googleMap!!.markers.size == 1 }
-        assertTrue(fragment.googleMap!!.polylines.isEmpty())
-    }
-
-    @Test
-    fun clearDeletesTheRowsAndEmptiesTheMap() {
-        val fragment = historyWith(Triple("a", 1.0, 1.0), Triple("b", 2.0, 2.0))
+        val fragment = history()
         val map = fragment.googleMap!!
         waitUntil("two markers") { map.markers.size == 2 }
+        assertEquals(fixes.map { DateFormat.getTimeFormat(app).format(Date(it.time)) }, map.markers.map { it.title })
+        assertEquals(1, map.polylines.size)
+        assertEquals(-65536, map.polylines[0].color)
+        assertEquals(listOf(51.50, 51.51), map.polylines[0].points.map { it.latitude })
+
         fragment.requireView().findViewById<View>(R.id.clearListButton).performClick()
-        waitUntil("an empty table") {
-            LocationDatabase.getDatabase(app).openHelper.readableDatabase
-                .query("SELECT COUNT(*) FROM TimeAndLocation").use { it.moveToFirst(); it.getInt(0) } == 0
-        }
+        waitUntil("an empty table") { rows() == 0 }
         assertTrue(map.markers.isEmpty())
         assertTrue(map.polylines.isEmpty())
+
+        // The screen follows the table: a further fix shows without reopening it, alone as a marker.
+        aMinuteLater(51.52, -0.09)
+        waitUntil("the new marker") { map.markers.size == 1 }
+        assertTrue(map.polylines.isEmpty())
+
+        service.withIntent(intent.setAction("stop_service")).startCommand(0, 2)
+        aMinuteLater(51.53, -0.08)
+        assertEquals(1, rows())
     }
 
     @Test
     fun mapTypeItemsSetTheMapType() {
-        val fragment = historyWith()
+        val fragment = history()
         assertTrue(fragment.onMenuItemClick(RoboMenuItem(R.id.satellite)))
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, fragment.googleMap!!.mapType)
         assertTrue(fragment.onMenuItemClick(RoboMenuItem(R.id.terrain)))
@@ -99,7 +95,7 @@ class HistoryMapTest {
 
     @Test
     fun myLocationAsksForThePermissionThenTurnsTheLayerOn() {
-        val fragment = historyWith()
+        val fragment = history()
         fragment.requireView().findViewById<View>(R.id.myLocationFab).performClick()
         val request = shadowOf(fragment.requireActivity()).lastRequestedPermission
         assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0])

@@ -70,10 +70,6 @@ class TrackerTest {
             shadowOf(notification.contentIntent).savedIntents.last().component!!.className
         )
 
-        val fix = TestSupport.giveFix(48.85, 2.35)
-        val field = TrackingService::class.java.getDeclaredField("lastLocation").apply { isAccessible = true }
-        assertEquals(fix.latitude, (field.get(service) as android.location.Location).latitude, 0.0)
-
         controller.withIntent(Intent(app, TrackingService::class.java).setAction("stop_service")).startCommand(0, 3)
         assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty())
         assertTrue(shadowOf(service).isStoppedBySelf)

@@ -9,6 +9,7 @@ import android.content.pm.ServiceInfo
 import android.location.Location
 import android.os.Build
 import android.os.Looper
+import android.text.format.DateFormat
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -17,10 +18,13 @@ import androidx.lifecycle.LifecycleService
 
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.feature.Home2Activity
+import com.briralix.locationtracker.feature.tracker.db.LocationDatabase
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
+
+import java.util.Date
 
 import logging.AppLogger
 
@@ -41,6 +45,16 @@ class TrackingService : LifecycleService() {
 
     private lateinit var fusedLocationProviderClient: FusedLocationProviderClient
     private var lastLocation: Location? = null
+        set(value) {
+            field = value
+            // Each kept fix is also stored as a row of the history, off the main thread as Room
+            // requires, one after another so that the rows keep the fixes' order.
+            if (value != null) {
+                val title = DateFormat.getTimeFormat(this).format(Date(value.time))
+                val database = LocationDatabase.getDatabase(this)
+                database.transactionExecutor.execute { database.locationDao().insert(title, value.latitude, value.longitude) }
+            }
+        }
 
     private fun setLocationUpdates(isEnabled: Boolean) {
         if (isEnabled) {
