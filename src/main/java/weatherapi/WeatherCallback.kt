@@ -17,7 +17,7 @@ class WeatherCallback<T>(private val fragment: Fragment, private val kind: Int) 
     override fun onResponse(call: Call<T>, response: Response<T>) {
         val body = response.body()
         if (!response.isSuccessful || body == null) {
-            showMessage(fragment.getString(R.string.weather_error) + " (" + response.code() + ")")
+            showMessage(" (" + response.code() + ")")
             return
         }
         when (kind) {
@@ -27,10 +27,12 @@ class WeatherCallback<T>(private val fragment: Fragment, private val kind: Int) 
     }
 
     override fun onFailure(call: Call<T>, t: Throwable) {
-        showMessage(fragment.getString(R.string.weather_error))
+        showMessage("")
     }
 
-    private fun showMessage(message: String) {
-        fragment.view?.findViewById<TextView>(R.id.weather_message)?.text = message
+    /** The error message with this detail; an answer that comes after the screen is gone is dropped. */
+    private fun showMessage(detail: String) {
+        val view = fragment.view ?: return
+        view.findViewById<TextView>(R.id.weather_message)?.text = view.context.getString(R.string.weather_error) + detail
     }
 }

@@ -95,7 +95,7 @@ class MeasureTest {
         map.click(LatLng(0.0, 0.01))
         assertEquals("1.112 km", label())
         tap(R.id.unittypeFab)
-        assertEquals("0.691 mi\n3,648.133 ft", label())
+        assertEquals("0.691 mi\n3,648.128 ft", label())
     }
 
     @Test

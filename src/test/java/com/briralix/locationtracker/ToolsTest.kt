@@ -15,6 +15,8 @@ import com.briralix.locationtracker.feature.measure.MeasureActivity
 import com.briralix.locationtracker.feature.moreApps.MoreAppsActivity
 import com.briralix.locationtracker.feature.speed.SpeedActivity
 import com.briralix.locationtracker.feature.tools.ToolsActivity
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -112,6 +114,18 @@ class ToolsTest {
         InterstitialAdManager.lastShownTime -= 45_000
         Robolectric.buildActivity(CompassActivity::class.java).setup()
         assertEquals(2, ad.shown)
+    }
+
+    @Test
+    fun compassBannerSlotGetsABannerOnceItHasAHeight() {
+        val activity = Robolectric.buildActivity(CompassActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val slot = activity.findViewById<android.widget.FrameLayout>(R.id.adContainer)
+        val banner = slot.getChildAt(0) as AdView
+        assertEquals(1, slot.childCount)
+        assertEquals(activity.getString(R.string.banner_ads), banner.adUnitId)
+        assertEquals(listOf(320, 50), listOf(banner.adSize.width, banner.adSize.height))
+        assertEquals(LoadAdError.ERROR_CODE_NO_FILL, banner.lastError.code)
     }
 
     @Test

@@ -23,7 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.briralix.locationtracker.feature.weather.model.WeatherInfo
+import okhttp3.ResponseBody
+import retrofit2.Response
 import util.ApiConfig
+import weatherapi.WeatherCallback
+import weatherapi.WeatherClient
 import weatherserver.WeatherServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +90,16 @@ class WeatherTest {
         val activity = openWeather()
         waitUntil("the message") { text(activity, R.id.weather_message).isNotEmpty() }
         assertEquals("Weather unavailable", text(activity, R.id.weather_message))
+    }
+
+    @Test
+    fun anAnswerAfterTheScreenIsGoneIsDropped() {
+        val controller = Robolectric.buildActivity(WeatherActivity::class.java).setup()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.weather_container)!!
+        controller.pause().stop().destroy()
+        val call = WeatherClient.api.getWeather("0", "0", ApiConfig.apiKey)
+        WeatherCallback<WeatherInfo>(fragment, 1).onFailure(call, java.io.IOException("read timed out"))
+        WeatherCallback<WeatherInfo>(fragment, 1).onResponse(call, Response.error(500, ResponseBody.create(null, "")))
     }
 
     /** Makes it this hour of the day where the test runs, by moving to another time zone. */

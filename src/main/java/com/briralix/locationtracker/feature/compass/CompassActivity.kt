@@ -2,6 +2,7 @@ package com.briralix.locationtracker.feature.compass
 
 import android.os.Bundle
 import android.widget.FrameLayout
+import ads.AdHelper
 import ads.InterstitialAdManager
 import androidx.appcompat.app.AppCompatActivity
 import com.briralix.locationtracker.R
@@ -23,6 +24,7 @@ class CompassActivity : AppCompatActivity() {
             // first non-zero height count.
             if (adContainer.height > 0 && !adLoaded) {
                 adLoaded = true
+                AdHelper.loadBannerAd(adContainer, this)
             }
         }
 
