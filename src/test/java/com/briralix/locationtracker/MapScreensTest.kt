@@ -180,17 +180,25 @@ class MapScreensTest {
     }
 
     @Test
-    fun nearMeTitlesTheToolbarWithTheLocality() {
+    fun nearMeAsksForThePermissionThenTitlesTheToolbarWithTheLocality() {
         TestSupport.giveFix(48.8584, 2.2945)
         FakeGeocoder.fromLocation = (listOf(address("Champ de Mars, Paris", 48.8584, 2.2945, "Paris")))
-        val activity = open<NearmeActivity>()
+        val controller = Robolectric.buildActivity(NearmeActivity::class.java).setup()
+        val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments[0] as NearMeFragment
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(0.0, fragment.currentLatitude, 0.0)
+        // Allowed in the dialog: the screen comes back and reads the fix.
+        TestSupport.grantLocation()
+        controller.pause().resume()
         waitUntil("the title") { activity.findViewById<Toolbar>(R.id.toolbar).title == "Paris" }
         assertEquals(48.8584, fragment.currentLatitude, 0.0)
     }
 
     @Test
     fun nearMeKeepsTheFixWhenTheGeocoderFails() {
+        TestSupport.grantLocation()
         TestSupport.giveFix(1.5, 2.5)
         FakeGeocoder.error = "service unavailable"
         val activity = open<NearmeActivity>()

@@ -129,10 +129,15 @@ class ToolsTest {
     }
 
     @Test
-    fun speedShowsTheCurrentSpeed() {
-        TestSupport.grantLocation()
+    fun speedAsksForThePermissionThenShowsTheCurrentSpeed() {
         val controller = Robolectric.buildActivity(SpeedActivity::class.java).setup()
         val text = controller.get().findViewById<TextView>(R.id.speed_text)
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(controller.get()).lastRequestedPermission.requestedPermissions.single())
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        assertTrue(shadowOf(manager).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty())
+        // Allowed in the dialog: the screen comes back and updates start.
+        TestSupport.grantLocation()
+        controller.pause().resume()
         TestSupport.giveFix(1.0, 1.0, speed = 10f)
         assertEquals("36.0 km/h", text.text.toString())
         // Updates come at most once a second.

@@ -48,6 +48,7 @@ class WeatherTest {
     }
 
     private fun openWeather(): WeatherActivity {
+        TestSupport.grantLocation()
         TestSupport.giveFix(51.5, -0.12)
         return Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.datastore.core.CallbackAdapter
 import com.briralix.locationtracker.R
-import com.google.android.gms.location.LocationServices
+import permissions.SelfPermissions
 
 /** Keeps the last fix and shows its locality as the toolbar title. */
 class NearMeFragment : Fragment() {
@@ -26,8 +26,7 @@ class NearMeFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        LocationServices.getFusedLocationProviderClient(requireContext()).lastLocation
-            .addOnSuccessListener { location -> CallbackAdapter(this, 3)(location) }
+        SelfPermissions.readLastFixWhenAllowed(this) { location -> CallbackAdapter(this, 3)(location) }
     }
 
     override fun onDestroyView() {

@@ -9,6 +9,7 @@ import com.briralix.locationtracker.R
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
+import permissions.SelfPermissions
 
 /** Shows the current speed in km/h from location updates while the screen is in front. */
 class SpeedActivity : AppCompatActivity() {
@@ -18,10 +19,14 @@ class SpeedActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_speed)
+        SelfPermissions.askForLocation(this)
     }
 
     override fun onResume() {
         super.onResume()
+        // Without the permission the speed stays unavailable; once it is allowed, the screen
+        // resumes from the permission dialog and updates start.
+        if (!SelfPermissions.hasLocation(this)) return
         val request = LocationRequest.create().apply {
             interval = 1000L
             fastestInterval = 1000L

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.datastore.core.CallbackAdapter
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.feature.weather.model.Forecast
-import com.google.android.gms.location.LocationServices
+import permissions.SelfPermissions
 import util.AppPreferences
 
 /** The forecast at the last fix, in °C or °F as the use_celsius preference says. */
@@ -19,8 +19,7 @@ class ForecastFragment : Fragment() {
         inflater.inflate(R.layout.forecast_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        LocationServices.getFusedLocationProviderClient(requireContext()).lastLocation
-            .addOnSuccessListener { location -> CallbackAdapter(this, 6)(location) }
+        SelfPermissions.readLastFixWhenAllowed(this) { location -> CallbackAdapter(this, 6)(location) }
     }
 
     fun showForecast(forecast: Forecast) {

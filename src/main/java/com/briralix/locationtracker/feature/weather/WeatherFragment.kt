@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.datastore.core.CallbackAdapter
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.feature.weather.model.WeatherInfo
-import com.google.android.gms.location.LocationServices
+import permissions.SelfPermissions
 
 /** The current weather at the last fix. */
 class WeatherFragment : Fragment() {
@@ -18,8 +18,7 @@ class WeatherFragment : Fragment() {
         inflater.inflate(R.layout.weather_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        LocationServices.getFusedLocationProviderClient(requireContext()).lastLocation
-            .addOnSuccessListener { location -> CallbackAdapter(this, 7)(location) }
+        SelfPermissions.readLastFixWhenAllowed(this) { location -> CallbackAdapter(this, 7)(location) }
     }
 
     /** The answer comes without units, so the temperature is in kelvin and the wind in m/s. */
