@@ -30,6 +30,8 @@ class HistoryMapTest {
 
     @After
     fun closeDatabase() {
+        // Waits for an open still under way on Room's thread, which would deadlock with close.
+        LocationDatabase.INSTANCE?.openHelper?.writableDatabase
         LocationDatabase.INSTANCE?.close()
         LocationDatabase.INSTANCE = null
     }
