@@ -52,9 +52,9 @@ object AdHelper {
         // first layout pass.
         var adWidthPixels = layoutBottom.width.toFloat()
 
-        // Getting the current screen width in dp, considering the device's density
+        // Getting the current screen width in pixels, turned into dp below like the container's
         val adaptiveWidthPixels =
-            (displayMetrics.widthPixels / displayMetrics.density + 0.5).toInt()
+            displayMetrics.widthPixels
 
         // If adWidthPixels is 0 (indicating an invalid or unspecified width)
         if (adWidthPixels == 0f) {

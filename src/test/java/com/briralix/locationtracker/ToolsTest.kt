@@ -7,6 +7,7 @@ import android.hardware.SensorManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import ads.AdHelper
 import ads.InterstitialAdManager
 import com.briralix.locationtracker.TestSupport.app
 import com.briralix.locationtracker.feature.compass.CompassActivity
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
@@ -117,6 +119,7 @@ class ToolsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun compassBannerSlotGetsABannerOnceItHasAHeight() {
         val activity = Robolectric.buildActivity(CompassActivity::class.java).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -126,6 +129,9 @@ class ToolsTest {
         assertEquals(activity.getString(R.string.banner_ads), banner.adUnitId)
         assertEquals(listOf(320, 50), listOf(banner.adSize.width, banner.adSize.height))
         assertEquals(LoadAdError.ERROR_CODE_NO_FILL, banner.lastError.code)
+        // A slot not laid out yet takes the screen's width.
+        val early = android.widget.FrameLayout(activity).also { AdHelper.loadBannerAd(it, activity) }
+        assertEquals(320, (early.getChildAt(0) as AdView).adSize.width)
     }
 
     @Test
