@@ -39,7 +39,7 @@ internal class HeadersBuilder() {
 
         for (i in (namesAndValues.size - 1) downTo 0) {
 
-            val segment = namesAndValues[i] as Segment?
+            val segment = namesAndValues[i] as? Segment
 
             if (segment == null || segment.hidden) continue
 
