@@ -38,8 +38,9 @@ class MapScreensTest {
     @Before
     fun noAddresses() = FakeGeocoder.reset()
 
-    private fun address(line: String, lat: Double, lng: Double, locality: String? = null) = Address(Locale.UK).apply {
+    private fun address(line: String, lat: Double, lng: Double, locality: String? = null, rating: Double? = null) = Address(Locale.UK).apply {
         setAddressLine(0, line)
+        rating?.let { extras = android.os.Bundle().apply { putDouble("rating", it) } }
         featureName = line.substringBefore(",")
         latitude = lat
         longitude = lng
@@ -147,13 +148,14 @@ class MapScreensTest {
 
     @Test
     fun trafficSearchCardAndButtons() {
-        FakeGeocoder.fromName = (listOf(address("Times Square, New York", 40.758, -73.9855)))
+        FakeGeocoder.fromName = (listOf(address("Times Square, New York", 40.758, -73.9855, rating = 3.5)))
         val activity = open<TrafficActivity>()
         val fragment = activity.supportFragmentManager.fragments[0] as TrafficFragment
         waitUntil("the map") { fragment.map != null }
         search(activity, "Times Square")
         assertEquals(14f, fragment.map!!.cameraPosition.zoom)
         assertEquals("Times Square", fragment.map!!.markers.single().title)
+        assertEquals(3.5f, activity.findViewById<android.widget.RatingBar>(R.id.locationRating).rating)
         activity.findViewById<View>(R.id.placesBottomCard).performClick()
         assertEquals("google.navigation:q=40.758,-73.9855", shadowOf(app).nextStartedActivity.dataString)
 

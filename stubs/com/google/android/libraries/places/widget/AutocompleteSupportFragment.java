@@ -1,6 +1,7 @@
 // Stand-in for Google Places (a Google server): a search field whose text is looked up with the
 // platform's Geocoder when the user presses search; the first match goes to the listener as a Place
-// with the requested fields, and no match or a failed look-up goes to onError.
+// with the requested fields (a rating where the address's extras hold one), and no match or a failed
+// look-up goes to onError.
 package com.google.android.libraries.places.widget;
 
 import android.location.Address;
@@ -74,6 +75,7 @@ public class AutocompleteSupportFragment extends Fragment {
                 fields.contains(Place.Field.ADDRESS) && address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null,
                 fields.contains(Place.Field.LAT_LNG) && address.hasLatitude() && address.hasLongitude()
                         ? new LatLng(address.getLatitude(), address.getLongitude()) : null,
-                null));
+                fields.contains(Place.Field.RATING) && address.getExtras() != null && address.getExtras().containsKey("rating")
+                        ? address.getExtras().getDouble("rating") : null));
     }
 }

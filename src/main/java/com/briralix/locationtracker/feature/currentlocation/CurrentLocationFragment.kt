@@ -132,7 +132,8 @@ class CurrentLocationFragment : Fragment(), OnMapReadyCallback, PlaceSelectionLi
         autocompleteFragment.setPlaceFields(listOf(Place.Field.ID,
             Place.Field.NAME,
             Place.Field.LAT_LNG,
-            Place.Field.ADDRESS))
+            Place.Field.ADDRESS,
+            Place.Field.RATING))
 
         autocompleteFragment.setOnPlaceSelectedListener(this)
 

@@ -230,7 +230,7 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
             // must tolerate null.
             setPlaceFields(
                 listOf(
-                    Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS
+                    Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS, Place.Field.RATING
                 )
             )
             setOnPlaceSelectedListener(this@TrafficFragment)
