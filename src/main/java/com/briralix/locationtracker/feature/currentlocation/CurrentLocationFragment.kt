@@ -55,7 +55,7 @@ class CurrentLocationFragment : Fragment(), OnMapReadyCallback, PlaceSelectionLi
         enableMyLocation(false)
     }
 
-    private fun enableMyLocation(request: Boolean) {
+    fun enableMyLocation(request: Boolean) {
         // Below API 23, location permission is granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= 23) {
             val activity = requireActivity()
@@ -132,8 +132,8 @@ class CurrentLocationFragment : Fragment(), OnMapReadyCallback, PlaceSelectionLi
         autocompleteFragment.setPlaceFields(listOf(Place.Field.ID,
             Place.Field.NAME,
             Place.Field.LAT_LNG,
-            Place.Field.ADDRESS,
-            Place.Field.RATING))
+            Place.Field.RATING,
+            Place.Field.ADDRESS))
 
         autocompleteFragment.setOnPlaceSelectedListener(this)
 

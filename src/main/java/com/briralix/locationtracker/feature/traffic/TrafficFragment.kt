@@ -230,7 +230,8 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
             // must tolerate null.
             setPlaceFields(
                 listOf(
-                    Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS, Place.Field.RATING
+                    Place.Field.RATING,
+                    Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS
                 )
             )
             setOnPlaceSelectedListener(this@TrafficFragment)
@@ -308,6 +309,6 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
          * Request code sent with the location permission request; its result arrives tagged with
          * this value.
          */
-        private const val REQUEST_LOCATION = 789
+        const val REQUEST_LOCATION = 789
     }
 }

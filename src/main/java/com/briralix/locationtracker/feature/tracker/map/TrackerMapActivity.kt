@@ -2,6 +2,7 @@ package com.briralix.locationtracker.feature.tracker.map
 
 import app.tracker.map.MapFragment
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 
 import com.briralix.locationtracker.R
@@ -20,5 +21,12 @@ class TrackerMapActivity : CompatActivity() {
             ft.add(R.id.container, MapFragment())
             ft.commitNow()
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Allowed in the dialog that the my-location button opened: the layer turns on as a tap would.
+        if (requestCode == MapFragment.requestCode && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
+            (supportFragmentManager.findFragmentById(R.id.container) as MapFragment).updateLocationLayer(false)
     }
 }
