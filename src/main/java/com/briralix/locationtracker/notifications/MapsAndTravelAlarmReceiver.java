@@ -1,9 +1,5 @@
 package com.briralix.locationtracker.notifications;
 
-import a4.NotificationKind;
-
-import ac.NotificationHelper;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,5 @@
-package ac
+package com.briralix.locationtracker.notifications
 
-import a4.NotificationKind
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent

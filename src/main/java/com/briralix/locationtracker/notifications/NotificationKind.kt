@@ -1,4 +1,4 @@
-package a4
+package com.briralix.locationtracker.notifications
 
 import com.briralix.locationtracker.feature.traffic.TrafficActivity
 import com.briralix.locationtracker.feature.weather.WeatherActivity
