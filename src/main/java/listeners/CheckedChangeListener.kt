@@ -1,8 +1,8 @@
 package listeners
 
+import android.preference.PreferenceManager
 import android.widget.CompoundButton
 import com.briralix.locationtracker.feature.home.LocationTrackerFragment
-import app.prefs.PreferencesHolder
 import com.google.android.material.chip.Chip
 
 /**
@@ -19,7 +19,7 @@ class CheckedChangeListener(private val onClick: Any, private val type: Int) :
             fragment.sendServiceAction(if (isChecked) "start_service" else "stop_service")
             // Saved with apply, so the write finishes asynchronously after the service action is
             // sent.
-            PreferencesHolder.get(fragment.requireContext()).getSharedPreferences().edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.requireContext()).edit()
                 .putBoolean("tracking_preference",isChecked).apply()
         } else {
             (onClick as Chip).isChecked = isChecked

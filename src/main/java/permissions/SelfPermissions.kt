@@ -14,11 +14,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.location.LocationServices
 
 object SelfPermissions {
-    /** PackageManager.PERMISSION_GRANTED when the app holds the permission. */
-    fun checkSelf(context: Context, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
-
     fun hasLocation(context: Context): Boolean =
-        checkSelf(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
     /** For the screens that read a fix as they open: asks for the location permission when it is missing. */
     fun askForLocation(activity: Activity) {

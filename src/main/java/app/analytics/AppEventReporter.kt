@@ -1,9 +1,9 @@
 package app.analytics
 
 import android.content.Context
-import ads.AdValue
 import ads.ReportListener
 import com.briralix.locationtracker.LocationTrackerApplication
+import com.google.android.gms.ads.AdValue
 
 class AppEventReporter(private val context: Context, private val eventType: Int) : ReportListener {
     override fun report(adValue: AdValue?) {

@@ -4,6 +4,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.net.ConnectivityManager
+import android.preference.PreferenceManager
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.tracker.map.MapFragment
@@ -18,7 +19,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import java.util.Locale
 import util.ApiConfig
-import util.AppPreferences
 import weatherapi.WeatherCallback
 import weatherapi.WeatherClient
 
@@ -194,7 +194,7 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                         location.latitude.toString(),
                         location.longitude.toString(),
                         ApiConfig.apiKey,
-                        if (AppPreferences.getInstance(fragment.requireContext()).preferences.getBoolean("use_celsius", false)) "metric" else "imperial"
+                        if (PreferenceManager.getDefaultSharedPreferences(fragment.requireContext()).getBoolean("use_celsius", false)) "metric" else "imperial"
                     )
                     // The second argument tells the callback which request it serves: 0 here, 1
                     // for current weather.

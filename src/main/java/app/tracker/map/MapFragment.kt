@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.datastore.core.CallbackAdapter
 import app.datastore.core.StateCollector
-import app.util.dp
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.databinding.TrackerMapFragmentBinding
 import com.briralix.locationtracker.feature.tracker.db.LocationDatabase
@@ -25,6 +24,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import kotlinx.coroutines.launch
+import util.DisplayUtils
 
 internal class MapFragment : Fragment(), OnMapReadyCallback, PopupMenu.OnMenuItemClickListener {
 
@@ -55,10 +55,10 @@ internal class MapFragment : Fragment(), OnMapReadyCallback, PopupMenu.OnMenuIte
             // Padding moves map controls and the camera centre inward; the top gets 80dp against
             // 16dp elsewhere.
             setPadding(
-                    dp(16),
-                    dp(80),
-                    dp(16),
-                    dp(16))
+                    DisplayUtils.dpToPx(16),
+                    DisplayUtils.dpToPx(80),
+                    DisplayUtils.dpToPx(16),
+                    DisplayUtils.dpToPx(16))
         }
 
         // Passing false enables the layer only if permission is already granted; no prompt is

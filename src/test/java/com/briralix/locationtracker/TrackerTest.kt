@@ -3,6 +3,7 @@ package com.briralix.locationtracker
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.preference.PreferenceManager
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
@@ -15,7 +16,6 @@ import com.briralix.locationtracker.feature.moreApps.MoreAppsActivity
 import com.briralix.locationtracker.feature.tracker.map.TrackerMapActivity
 import com.briralix.locationtracker.service.TrackingService
 import com.google.android.material.switchmaterial.SwitchMaterial
-import app.prefs.PreferencesHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,20 +33,20 @@ class TrackerTest {
 
     @Test
     fun switchIsSeededAndSendsStartAndStop() {
-        PreferencesHolder.getInstance(app).getPreferences().edit().putBoolean("tracking_preference", true).commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("tracking_preference", true).commit()
         val activity = trackerScreen()
         val switch = activity.findViewById<SwitchMaterial>(R.id.switch_enable_disable)
         assertTrue(switch.isChecked)
 
         switch.performClick()
         assertEquals("stop_service", shadowOf(app).nextStartedService.action)
-        assertFalse(PreferencesHolder.getInstance(app).getPreferences().getBoolean("tracking_preference", true))
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("tracking_preference", true))
 
         switch.performClick()
         val start = shadowOf(app).nextStartedService
         assertEquals("start_service", start.action)
         assertEquals(TrackingService::class.java.name, start.component!!.className)
-        assertTrue(PreferencesHolder.getInstance(app).getPreferences().getBoolean("tracking_preference", false))
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("tracking_preference", false))
     }
 
     @Test

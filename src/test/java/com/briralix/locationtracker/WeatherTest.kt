@@ -4,8 +4,8 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.preference.PreferenceManager
 import android.widget.TextView
-import app.prefs.PreferencesHolder
 import com.briralix.locationtracker.TestSupport.app
 import com.briralix.locationtracker.TestSupport.waitUntil
 import com.briralix.locationtracker.feature.traffic.TrafficActivity
@@ -66,7 +66,7 @@ class WeatherTest {
         assertEquals(8, fahrenheit.size)
         assertTrue(fahrenheit[0], fahrenheit[0].contains("°F"))
 
-        PreferencesHolder.getInstance(app).getPreferences().edit().putBoolean("use_celsius", true).commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("use_celsius", true).commit()
         val celsius = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
         waitUntil("the forecast") { text(celsius, R.id.forecast_list).isNotEmpty() }
         val first = text(celsius, R.id.forecast_list).lines()[0]

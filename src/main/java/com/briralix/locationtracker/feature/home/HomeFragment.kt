@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import ads.NativeAdListener
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.widget.GridMenuItem
@@ -15,7 +16,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import listeners.HomeFragmentClickListener
 import menugrid.MenuGridBinding
-import views.ViewLookup
 
 /**
  * Home menu grid of four items plus a native ad slot.
@@ -44,19 +44,19 @@ class HomeFragment : Fragment() {
         val layout = view as ConstraintLayout
         // Each lookup records its id so a missing view can be reported
         var id = R.id.home_location_tracker
-        val homeLocationTracker = ViewLookup.findChildViewById(view, R.id.home_location_tracker) as GridMenuItem?
+        val homeLocationTracker = ViewBindings.findChildViewById(view, R.id.home_location_tracker) as GridMenuItem?
         if (homeLocationTracker != null) {
             id = R.id.home_maps
-            val homeMaps = ViewLookup.findChildViewById(view, R.id.home_maps) as GridMenuItem?
+            val homeMaps = ViewBindings.findChildViewById(view, R.id.home_maps) as GridMenuItem?
             if (homeMaps != null) {
                 id = R.id.home_tools
-                val homeTools = ViewLookup.findChildViewById(view, R.id.home_tools) as GridMenuItem?
+                val homeTools = ViewBindings.findChildViewById(view, R.id.home_tools) as GridMenuItem?
                 if (homeTools != null) {
                     id = R.id.home_weather
-                    val homeWeather = ViewLookup.findChildViewById(view, R.id.home_weather) as GridMenuItem?
+                    val homeWeather = ViewBindings.findChildViewById(view, R.id.home_weather) as GridMenuItem?
                     if (homeWeather != null) {
                         id = R.id.nativeAdContainer
-                        val nativeAdContainer = ViewLookup.findChildViewById(view, R.id.nativeAdContainer) as FrameLayout?
+                        val nativeAdContainer = ViewBindings.findChildViewById(view, R.id.nativeAdContainer) as FrameLayout?
                         if (nativeAdContainer != null) {
                             _binding = MenuGridBinding(
                                 layout, homeLocationTracker, homeMaps, homeTools, homeWeather,

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import ads.NativeAdListener
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.widget.GridMenuItem
@@ -15,7 +16,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import listeners.HomeMapsFragmentClickListener
 import menugrid.MenuGridBinding
-import views.ViewLookup
 
 class HomeMapsFragment : Fragment() {
 
@@ -40,19 +40,19 @@ class HomeMapsFragment : Fragment() {
         val layout = view as ConstraintLayout
         // Each lookup records its id so a missing view can be reported
         var id = R.id.home_directions
-        val homeDirections = ViewLookup.findChildViewById(view, R.id.home_directions) as GridMenuItem?
+        val homeDirections = ViewBindings.findChildViewById(view, R.id.home_directions) as GridMenuItem?
         if (homeDirections != null) {
             id = R.id.home_measure
-            val homeMeasure = ViewLookup.findChildViewById(view, R.id.home_measure) as GridMenuItem?
+            val homeMeasure = ViewBindings.findChildViewById(view, R.id.home_measure) as GridMenuItem?
             if (homeMeasure != null) {
                 id = R.id.home_more_apps
-                val homeMoreApps = ViewLookup.findChildViewById(view, R.id.home_more_apps) as GridMenuItem?
+                val homeMoreApps = ViewBindings.findChildViewById(view, R.id.home_more_apps) as GridMenuItem?
                 if (homeMoreApps != null) {
                     id = R.id.home_nearme
-                    val homeNearme = ViewLookup.findChildViewById(view, R.id.home_nearme) as GridMenuItem?
+                    val homeNearme = ViewBindings.findChildViewById(view, R.id.home_nearme) as GridMenuItem?
                     if (homeNearme != null) {
                         id = R.id.nativeAdContainer
-                        val nativeAdContainer = ViewLookup.findChildViewById(view, R.id.nativeAdContainer) as FrameLayout?
+                        val nativeAdContainer = ViewBindings.findChildViewById(view, R.id.nativeAdContainer) as FrameLayout?
                         if (nativeAdContainer != null) {
                             // Same binding type as HomeFragment; only the views and the final
                             // argument (1 here, 0 there) differ.

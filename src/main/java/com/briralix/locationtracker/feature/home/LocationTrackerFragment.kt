@@ -3,13 +3,16 @@ package com.briralix.locationtracker.feature.home
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import ads.NativeAdListener
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.service.TrackingService
@@ -18,12 +21,9 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import compat.ServiceLauncher
 import listeners.CheckedChangeListener
 import listeners.LocationTrackerClickListener
-import app.prefs.PreferencesHolder
 import screen.ScreenBinding
-import views.ViewLookup
 
 /**
  * Tracking screen: an enable switch, four grid items and a native ad slot.
@@ -49,7 +49,7 @@ class LocationTrackerFragment : Fragment() {
         val service = Intent(requireContext(), TrackingService::class.java)
         service.action = action
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ServiceLauncher.startForegroundService(requireContext().applicationContext, service)
+            ContextCompat.startForegroundService(requireContext().applicationContext, service)
         } else {
             requireContext().startService(service)
         }
@@ -62,28 +62,28 @@ class LocationTrackerFragment : Fragment() {
         val view = inflater.inflate(R.layout.location_tracker_fragment, container, false)
         // Each lookup records its id so a missing view can be reported
         var id = R.id.card_enable_disable
-        val cardEnableDisable = ViewLookup.findChildViewById(view, R.id.card_enable_disable) as CardView?
+        val cardEnableDisable = ViewBindings.findChildViewById(view, R.id.card_enable_disable) as CardView?
         if (cardEnableDisable != null) {
             id = R.id.current_location
-            val currentLocation = ViewLookup.findChildViewById(view, R.id.current_location) as GridMenuItem?
+            val currentLocation = ViewBindings.findChildViewById(view, R.id.current_location) as GridMenuItem?
             if (currentLocation != null) {
                 // Unlike the other screens, the root cast happens only after two lookups succeed,
                 // so a missing card or location item is reported before a wrong root type.
                 val layout = view as ConstraintLayout
                 id = R.id.home_history
-                val homeHistory = ViewLookup.findChildViewById(view, R.id.home_history) as GridMenuItem?
+                val homeHistory = ViewBindings.findChildViewById(view, R.id.home_history) as GridMenuItem?
                 if (homeHistory != null) {
                     id = R.id.home_more_apps
-                    val homeMoreApps = ViewLookup.findChildViewById(view, R.id.home_more_apps) as GridMenuItem?
+                    val homeMoreApps = ViewBindings.findChildViewById(view, R.id.home_more_apps) as GridMenuItem?
                     if (homeMoreApps != null) {
                         id = R.id.home_rate_us
-                        val homeRateUs = ViewLookup.findChildViewById(view, R.id.home_rate_us) as GridMenuItem?
+                        val homeRateUs = ViewBindings.findChildViewById(view, R.id.home_rate_us) as GridMenuItem?
                         if (homeRateUs != null) {
                             id = R.id.nativeAdContainer
-                            val nativeAdContainer = ViewLookup.findChildViewById(view, R.id.nativeAdContainer) as FrameLayout?
+                            val nativeAdContainer = ViewBindings.findChildViewById(view, R.id.nativeAdContainer) as FrameLayout?
                             if (nativeAdContainer != null) {
                                 id = R.id.switch_enable_disable
-                                val switchEnableDisable = ViewLookup.findChildViewById(view, R.id.switch_enable_disable) as SwitchMaterial?
+                                val switchEnableDisable = ViewBindings.findChildViewById(view, R.id.switch_enable_disable) as SwitchMaterial?
                                 if (switchEnableDisable != null) {
                                     // layout fills two slots: the binding's root and a second view
                                     // parameter.
@@ -146,7 +146,7 @@ class LocationTrackerFragment : Fragment() {
             )
         )
         (binding.enableSwitch as SwitchMaterial).isChecked =
-            PreferencesHolder.getInstance(requireContext()).getPreferences()
+            PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .getBoolean("tracking_preference", false)
         (binding.enableSwitch as SwitchMaterial).setOnCheckedChangeListener(
             CheckedChangeListener(

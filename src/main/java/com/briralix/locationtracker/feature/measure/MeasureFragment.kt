@@ -58,7 +58,7 @@ import searchcard.SearchCardBinding
 
 import util.DisplayUtils
 
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, PopupMenu.OnMenuItemClickListener {
     var map: GoogleMap? = null
@@ -367,34 +367,34 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         super.onCreateView(layoutInflater, viewGroup, bundle)
         val root = layoutInflater.inflate(R.layout.measure_fragment, viewGroup, false)
         var missingId = R.id.deleteButton
-        val deleteButton = ViewFinder.findChildViewById(root, R.id.deleteButton) as ImageView?
+        val deleteButton = ViewBindings.findChildViewById(root, R.id.deleteButton) as ImageView?
         if (deleteButton != null) {
             missingId = R.id.distanceTv
-            val distanceTv = ViewFinder.findChildViewById(root, R.id.distanceTv) as TextView?
+            val distanceTv = ViewBindings.findChildViewById(root, R.id.distanceTv) as TextView?
             if (distanceTv != null) {
                 missingId = R.id.mapContainer
-                val mapContainer = ViewFinder.findChildViewById(root, R.id.mapContainer) as FrameLayout?
+                val mapContainer = ViewBindings.findChildViewById(root, R.id.mapContainer) as FrameLayout?
                 if (mapContainer != null) {
                     missingId = R.id.maptypeFab
-                    val mapTypeFab = ViewFinder.findChildViewById(root, R.id.maptypeFab) as FloatingActionButton?
+                    val mapTypeFab = ViewBindings.findChildViewById(root, R.id.maptypeFab) as FloatingActionButton?
                     if (mapTypeFab != null) {
                         missingId = R.id.measuretypeFab
-                        val measureTypeFab = ViewFinder.findChildViewById(root, R.id.measuretypeFab) as FloatingActionButton?
+                        val measureTypeFab = ViewBindings.findChildViewById(root, R.id.measuretypeFab) as FloatingActionButton?
                         if (measureTypeFab != null) {
                             missingId = R.id.myLocationFab
-                            val myLocationFab = ViewFinder.findChildViewById(root, R.id.myLocationFab) as FloatingActionButton?
+                            val myLocationFab = ViewBindings.findChildViewById(root, R.id.myLocationFab) as FloatingActionButton?
                             if (myLocationFab != null) {
                                 missingId = R.id.search_card
-                                val searchCard = ViewFinder.findChildViewById(root, R.id.search_card)
+                                val searchCard = ViewBindings.findChildViewById<View>(root, R.id.search_card)
                                 if (searchCard != null) {
                                     // search_card is wrapped in its own binding, not passed as a
                                     // bare view.
                                     val searchCardBinding = SearchCardBinding.bind(searchCard as CardView)
                                     missingId = R.id.topCenterOverlay
-                                    val topCenterOverlay = ViewFinder.findChildViewById(root, R.id.topCenterOverlay) as LinearLayout?
+                                    val topCenterOverlay = ViewBindings.findChildViewById(root, R.id.topCenterOverlay) as LinearLayout?
                                     if (topCenterOverlay != null) {
                                         missingId = R.id.unittypeFab
-                                        val unitTypeFab = ViewFinder.findChildViewById(root, R.id.unittypeFab) as FloatingActionButton?
+                                        val unitTypeFab = ViewBindings.findChildViewById(root, R.id.unittypeFab) as FloatingActionButton?
                                         if (unitTypeFab != null) {
                                             val rootLayout = root as ConstraintLayout
                                             binding = MeasureFragmentBinding(

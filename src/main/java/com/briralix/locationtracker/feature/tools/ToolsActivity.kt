@@ -4,12 +4,12 @@ import android.os.Bundle
 
 import com.briralix.locationtracker.R
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Hosts the tools screen; all its content comes from the activity_tools layout.
  */
-class ToolsActivity : CompatActivity() {
+class ToolsActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

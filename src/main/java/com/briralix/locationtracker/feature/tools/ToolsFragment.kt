@@ -21,7 +21,7 @@ import databinding.ToolsFragmentBinding
 
 import app.tools.ToolsClickListener
 
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Grid of four tool tiles plus a native ad slot. The binding is only valid between onCreateView
@@ -42,7 +42,7 @@ class ToolsFragment : Fragment() {
         val view = inflater.inflate(R.layout.tools_fragment, container, false)
         val root: ConstraintLayout
         run {
-            val homeCompass = ViewFinder.findChildViewById(view, R.id.home_compass) as GridMenuItem?
+            val homeCompass = ViewBindings.findChildViewById(view, R.id.home_compass) as GridMenuItem?
             if (homeCompass == null) {
                 val missingId = view.resources.getResourceName(R.id.home_compass)
                 throw NullPointerException("Missing required view with ID: $missingId")
@@ -50,22 +50,22 @@ class ToolsFragment : Fragment() {
             // The inflated root must be a ConstraintLayout; any other root type throws
             // ClassCastException.
             root = view as ConstraintLayout
-            val homeMeasure = ViewFinder.findChildViewById(view, R.id.home_measure) as GridMenuItem?
+            val homeMeasure = ViewBindings.findChildViewById(view, R.id.home_measure) as GridMenuItem?
             if (homeMeasure == null) {
                 val missingId = view.resources.getResourceName(R.id.home_measure)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val homeMoreApps = ViewFinder.findChildViewById(view, R.id.home_more_apps) as GridMenuItem?
+            val homeMoreApps = ViewBindings.findChildViewById(view, R.id.home_more_apps) as GridMenuItem?
             if (homeMoreApps == null) {
                 val missingId = view.resources.getResourceName(R.id.home_more_apps)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val homeSpeed = ViewFinder.findChildViewById(view, R.id.home_speed) as GridMenuItem?
+            val homeSpeed = ViewBindings.findChildViewById(view, R.id.home_speed) as GridMenuItem?
             if (homeSpeed == null) {
                 val missingId = view.resources.getResourceName(R.id.home_speed)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val nativeAdContainer = ViewFinder.findChildViewById(view, R.id.nativeAdContainer) as FrameLayout?
+            val nativeAdContainer = ViewBindings.findChildViewById(view, R.id.nativeAdContainer) as FrameLayout?
             if (nativeAdContainer == null) {
                 val missingId = view.resources.getResourceName(R.id.nativeAdContainer)
                 throw NullPointerException("Missing required view with ID: $missingId")

@@ -5,12 +5,12 @@ import android.os.Bundle
 
 import com.briralix.locationtracker.R
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Hosts the traffic screen; the activity_traffic layout supplies its content.
  */
-class TrafficActivity : CompatActivity() {
+class TrafficActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

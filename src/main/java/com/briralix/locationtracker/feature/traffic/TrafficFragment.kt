@@ -14,7 +14,10 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
 import app.datastore.core.CallbackAdapter
 
@@ -22,28 +25,18 @@ import callbacks.SettingsCallback
 
 import com.briralix.locationtracker.R
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-
-import locationsettings.LocationSettings
-
-import mapcallback.MapReadyCallback
-
-import mapview.MapController
-import mapview.enableGestures
-import mapview.showCompass
-import mapview.showMyLocation
-import mapview.showMyLocationButton
-
-import markers.PinOptions
-
-import permissionrequest.ActivityPermissions
-
-import permissions.SelfPermissions
 
 import popup.MenuItemClickHandler
 
@@ -53,34 +46,33 @@ import shared.TrafficFragmentBinding
 
 import trafficclick.TrafficClickListener
 
-import viewutil.Dimens
-import viewutil.ViewFinder
+import util.DisplayUtils
 
 /**
  * Map screen with a traffic layer, place search and a bottom card for the selected place. This
  * fragment is itself the map, place-selection and menu callback.
  */
-class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, MenuItemClickHandler {
+class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, MenuItemClickHandler {
 
     @JvmField
-    var map: MapController? = null
+    var map: GoogleMap? = null
     @JvmField
     var binding: TrafficFragmentBinding? = null
 
     /**
      * Runs once the map is ready. Until then map is null, which is why the later calls use map?.
      */
-    override fun onMapReady(googleMap: MapController) {
+    override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         map!!.setTrafficEnabled(true)
-        map!!.uiSettings.enableGestures()
-        map!!.uiSettings.showCompass()
-        map!!.uiSettings.showMyLocationButton()
+        map!!.uiSettings.setAllGesturesEnabled(true)
+        map!!.uiSettings.isCompassEnabled = true
+        map!!.uiSettings.isMyLocationButtonEnabled = true
 
         // The padding keeps the map's own controls out of the outer margins, with extra room at
         // the top. For example, at density 3.0, 16dp is 48 px and 80dp is 240 px.
-        val dp16 = Dimens.dpToPx(16)
-        val dp80 = Dimens.dpToPx(80)
+        val dp16 = DisplayUtils.dpToPx(16)
+        val dp80 = DisplayUtils.dpToPx(80)
         googleMap.setPadding(dp16, dp80, dp16, dp16)
 
         // Passing false means that when the map loads, the permission is only checked and never
@@ -98,7 +90,7 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= 23) {
             // Check whether access to the location has been granted to the app.
-            if (PackageManager.PERMISSION_GRANTED == SelfPermissions.checkSelf(
+            if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
@@ -106,18 +98,18 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
                 isPermissionEnabled = true
             } else {
                 if (fromUser) {
-                    if (ActivityPermissions.shouldShowRationale(
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(
                             requireActivity(),
                             Manifest.permission.ACCESS_FINE_LOCATION
                         )
                     ) {
-                        ActivityPermissions.requestPermissions(
+                        ActivityCompat.requestPermissions(
                             requireActivity(), arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ), REQUEST_LOCATION
                         )
                     } else {
-                        ActivityPermissions.requestPermissions(
+                        ActivityCompat.requestPermissions(
                             requireActivity(), arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ), REQUEST_LOCATION
@@ -130,20 +122,24 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
         }
         if (isPermissionEnabled) {
             // If this runs before onMapReady, map is null and the call does nothing.
-            map?.showMyLocation()
+            map?.isMyLocationEnabled = true
         }
         // [END maps_check_location_permission]
 
         map?.let {
             //My Location Gesture and Button
-            it.uiSettings.showMyLocationButton()
-            it.uiSettings.enableGestures()
+            it.uiSettings.isMyLocationButtonEnabled = true
+            it.uiSettings.setAllGesturesEnabled(true)
         }
 
         // The settings check runs whether or not the permission was granted; only a successful
         // check reaches SettingsCallback.
-        LocationSettings.client(requireContext())
-            .checkSettings()
+        LocationServices.getSettingsClient(requireContext())
+            .checkLocationSettings(
+                LocationSettingsRequest.Builder()
+                    .addLocationRequest(LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY))
+                    .build()
+            )
             .addOnSuccessListener(SettingsCallback(this, 5))
     }
 
@@ -156,44 +152,44 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.traffic_fragment, container, false)
         run {
-            val locationAddress = ViewFinder.findChildViewById(view, R.id.locationAddress) as TextView?
+            val locationAddress = ViewBindings.findChildViewById(view, R.id.locationAddress) as TextView?
             if (locationAddress == null) {
                 val missingId = view.resources.getResourceName(R.id.locationAddress)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val locationName = ViewFinder.findChildViewById(view, R.id.locationName) as TextView?
+            val locationName = ViewBindings.findChildViewById(view, R.id.locationName) as TextView?
             if (locationName == null) {
                 val missingId = view.resources.getResourceName(R.id.locationName)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val locationRating = ViewFinder.findChildViewById(view, R.id.locationRating) as RatingBar?
+            val locationRating = ViewBindings.findChildViewById(view, R.id.locationRating) as RatingBar?
             if (locationRating == null) {
                 val missingId = view.resources.getResourceName(R.id.locationRating)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val mapContainer = ViewFinder.findChildViewById(view, R.id.mapContainer) as FrameLayout?
+            val mapContainer = ViewBindings.findChildViewById(view, R.id.mapContainer) as FrameLayout?
             if (mapContainer == null) {
                 val missingId = view.resources.getResourceName(R.id.mapContainer)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val maptypeFab = ViewFinder.findChildViewById(view, R.id.maptypeFab) as FloatingActionButton?
+            val maptypeFab = ViewBindings.findChildViewById(view, R.id.maptypeFab) as FloatingActionButton?
             if (maptypeFab == null) {
                 val missingId = view.resources.getResourceName(R.id.maptypeFab)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val myLocationFab = ViewFinder.findChildViewById(view, R.id.myLocationFab) as FloatingActionButton?
+            val myLocationFab = ViewBindings.findChildViewById(view, R.id.myLocationFab) as FloatingActionButton?
             if (myLocationFab == null) {
                 val missingId = view.resources.getResourceName(R.id.myLocationFab)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
-            val placesBottomCard = ViewFinder.findChildViewById(view, R.id.placesBottomCard) as CardView?
+            val placesBottomCard = ViewBindings.findChildViewById(view, R.id.placesBottomCard) as CardView?
             if (placesBottomCard == null) {
                 val missingId = view.resources.getResourceName(R.id.placesBottomCard)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
             // search_card is bound through its own SearchCardBinding rather than cast to a single
             // view type.
-            val searchCard = ViewFinder.findChildViewById(view, R.id.search_card)
+            val searchCard = ViewBindings.findChildViewById<View>(view, R.id.search_card)
             if (searchCard == null) {
                 val missingId = view.resources.getResourceName(R.id.search_card)
                 throw NullPointerException("Missing required view with ID: $missingId")
@@ -275,7 +271,7 @@ class TrafficFragment : Fragment(), MapReadyCallback, PlaceSelectionListener, Me
         // and address.
         place.latLng?.let { latLng ->
             map?.let {
-                it.addMarker(PinOptions().apply {
+                it.addMarker(MarkerOptions().apply {
                     position(latLng)
                     title(place.name.toString())
                 })

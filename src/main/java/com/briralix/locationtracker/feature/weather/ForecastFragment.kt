@@ -1,6 +1,7 @@
 package com.briralix.locationtracker.feature.weather
 
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,6 @@ import app.datastore.core.CallbackAdapter
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.feature.weather.model.Forecast
 import permissions.SelfPermissions
-import util.AppPreferences
 
 /** The forecast at the last fix, in °C or °F as the use_celsius preference says. */
 class ForecastFragment : Fragment() {
@@ -24,7 +24,7 @@ class ForecastFragment : Fragment() {
 
     fun showForecast(forecast: Forecast) {
         val view = view ?: return
-        val unit = if (AppPreferences.getInstance(requireContext()).preferences.getBoolean("use_celsius", false)) "°C" else "°F"
+        val unit = if (PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("use_celsius", false)) "°C" else "°F"
         view.findViewById<TextView>(R.id.forecast_list).text = forecast.list.joinToString("\n") { item ->
             item.dt_txt + "  " + String.format("%.1f", item.main.temp) + unit + "  " + (item.weather.firstOrNull()?.description ?: "")
         }

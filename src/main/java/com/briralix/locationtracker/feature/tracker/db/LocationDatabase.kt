@@ -3,14 +3,13 @@ package com.briralix.locationtracker.feature.tracker.db
 import android.content.Context
 
 import androidx.room.Room
+import androidx.room.RoomDatabase
 
 import dao.LocationDao
 
 import helpers.LogHelper
 
-import persistence.BaseDatabase
-
-abstract class LocationDatabase : BaseDatabase() {
+abstract class LocationDatabase : RoomDatabase() {
 
     abstract fun locationDao(): LocationDao
 

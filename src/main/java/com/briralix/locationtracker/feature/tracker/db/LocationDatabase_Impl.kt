@@ -1,41 +1,38 @@
 package com.briralix.locationtracker.feature.tracker.db
 
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import dao.LocationDao
 
 import java.util.Collections
 
-import persistence.DatabaseConfig
-import persistence.DatabaseOpenHelper
-import persistence.TableInvalidationTracker
-
 import shared.DatabaseOpenCallback
-
-import sqlite.OpenHelper
-import sqlite.OpenHelperConfig
 
 public class LocationDatabase_Impl : LocationDatabase() {
   @JvmField
   @Volatile
   public var _locationDao: LocationDao? = null
 
-  public override fun createOpenHelper(config: DatabaseConfig): OpenHelper {
-    val _openCallback: DatabaseOpenHelper = DatabaseOpenHelper(config, DatabaseOpenCallback(this, 1, 1),
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, DatabaseOpenCallback(this, 1, 1),
         "893194bbd8ba5d785f622ad40f9050b5", "a714be9c2fcc6e0ae38a67fdf875902b")
-    val _sqliteConfig: OpenHelperConfig = OpenHelperConfig.builder(config.context).name(config.name)
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
         .callback(_openCallback).build()
     return config.sqliteOpenHelperFactory.create(_sqliteConfig)
   }
 
-  public override fun createInvalidationTracker(): TableInvalidationTracker {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
     // Only the TimeAndLocation table is tracked. With no shadow tables or views, both maps stay
     // empty.
-    return TableInvalidationTracker(this, _shadowTablesMap, _viewTables, "TimeAndLocation")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "TimeAndLocation")
   }
 
   /**

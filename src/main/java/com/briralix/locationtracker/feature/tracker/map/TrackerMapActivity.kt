@@ -7,9 +7,9 @@ import android.os.Bundle
 
 import com.briralix.locationtracker.R
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
-class TrackerMapActivity : CompatActivity() {
+class TrackerMapActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tracker_map_activity)

@@ -1,4 +1,0 @@
-package mapcallback
-
-/** The traffic screen's name for the map's ready callback. */
-typealias MapReadyCallback = com.google.android.gms.maps.OnMapReadyCallback

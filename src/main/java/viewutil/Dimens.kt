@@ -1,4 +1,0 @@
-package viewutil
-
-/** The traffic screen's name for DisplayUtils. */
-typealias Dimens = util.DisplayUtils
