@@ -253,11 +253,9 @@ object AdHelper {
         // Called only after every asset view has been filled.
         adView.setNativeAd(nativeAd)
 
-        val nativeAd2: NativeAd = nativeAd
-
         try {
             // fragmentId 0 falls to the else branch in NativeAdListener.onNativeAdLoaded.
-            nativeAd2.setOnPaidEventListener(NativeAdListener(adView, 0))
+            nativeAd.setOnPaidEventListener(NativeAdListener(adView, 0))
         } catch (remoteException: RemoteException) {
             Log.e("AdHelper", "Failed to setOnPaidEventListener", remoteException)
         }

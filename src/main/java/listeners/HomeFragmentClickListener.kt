@@ -8,53 +8,50 @@ import com.briralix.locationtracker.feature.home.HomeFragment
 import com.briralix.locationtracker.feature.tools.ToolsActivity
 import com.briralix.locationtracker.feature.weather.WeatherActivity
 
-class HomeFragmentClickListener(fragment: HomeFragment, action: Int) :
+class HomeFragmentClickListener(private val fragment: HomeFragment, private val action: Int) :
     View.OnClickListener {
 
-    private val onClick = fragment
-    private val position = action
-
     companion object {
-        const val ROOT = 0
-        const val ID = 1
+        const val LOCATION_TRACKER = 0
+        const val MAPS = 1
 
-        const val TYPE = 2
+        const val WEATHER = 2
 
         /**
          * All four destinations share this code, so a returned result cannot be told apart by
          * request code.
          */
-        const val REQUEST_CODE_WEATHER_ACTIVITY = 111
+        const val REQUEST_CODE = 111
     }
 
     override fun onClick(v: View?) {
         // Only positions 0, 1 and 2 pick a specific screen; any other value, negatives included,
         // opens ToolsActivity.
-        when (position) {
-            ROOT -> {
+        when (action) {
+            LOCATION_TRACKER -> {
                 // Started through the fragment so the result is delivered to the fragment's own
                 // result callback.
-                onClick.startActivityForResult(
-                    Intent(onClick.context, LocationTrackerActivity::class.java),
-                    REQUEST_CODE_WEATHER_ACTIVITY
+                fragment.startActivityForResult(
+                    Intent(fragment.context, LocationTrackerActivity::class.java),
+                    REQUEST_CODE
                 )
             }
-            ID -> {
-                onClick.startActivityForResult(
-                    Intent(onClick.context, HomeMapsActivity::class.java),
-                    REQUEST_CODE_WEATHER_ACTIVITY
+            MAPS -> {
+                fragment.startActivityForResult(
+                    Intent(fragment.context, HomeMapsActivity::class.java),
+                    REQUEST_CODE
                 )
             }
-            TYPE -> {
-                onClick.startActivityForResult(
-                    Intent(onClick.context, WeatherActivity::class.java),
-                    REQUEST_CODE_WEATHER_ACTIVITY
+            WEATHER -> {
+                fragment.startActivityForResult(
+                    Intent(fragment.context, WeatherActivity::class.java),
+                    REQUEST_CODE
                 )
             }
             else -> {
-                onClick.startActivityForResult(
-                    Intent(onClick.context, ToolsActivity::class.java),
-                    REQUEST_CODE_WEATHER_ACTIVITY
+                fragment.startActivityForResult(
+                    Intent(fragment.context, ToolsActivity::class.java),
+                    REQUEST_CODE
                 )
             }
         }

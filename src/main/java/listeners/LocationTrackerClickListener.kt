@@ -9,11 +9,8 @@ import com.briralix.locationtracker.feature.home.LocationTrackerFragment
 import com.briralix.locationtracker.feature.moreApps.MoreAppsActivity
 import com.briralix.locationtracker.feature.tracker.map.TrackerMapActivity
 
-class LocationTrackerClickListener(fragment: LocationTrackerFragment, action: Int) :
+class LocationTrackerClickListener(private val fragment: LocationTrackerFragment, private val action: Int) :
     View.OnClickListener {
-
-    private val onClick = fragment
-    private val position = action
 
     companion object {
         const val CURRENT_LOCATION = 0
@@ -24,20 +21,20 @@ class LocationTrackerClickListener(fragment: LocationTrackerFragment, action: In
     override fun onClick(v: View?) {
         // Positions 0 to 2 open in-app screens; any other position opens this app's own store
         // listing.
-        when (position) {
+        when (action) {
             CURRENT_LOCATION -> {
-                onClick.startActivity(Intent(onClick.context, CurrentLocationActivity::class.java))
+                fragment.startActivity(Intent(fragment.context, CurrentLocationActivity::class.java))
             }
             TRACK_MY_HISTORY -> {
-                onClick.startActivity(Intent(onClick.context, TrackerMapActivity::class.java))
+                fragment.startActivity(Intent(fragment.context, TrackerMapActivity::class.java))
             }
             MORE_APPS -> {
-                onClick.startActivity(Intent(onClick.context, MoreAppsActivity::class.java))
+                fragment.startActivity(Intent(fragment.context, MoreAppsActivity::class.java))
             }
             else -> {
                 // requireContext throws if the fragment is detached, unlike the nullable context
                 // used in the branches above.
-                val context = onClick.requireContext()
+                val context = fragment.requireContext()
                 // The listing is always this app's own, built from its package name.
                 val appPackageName = context.packageName
                 try {

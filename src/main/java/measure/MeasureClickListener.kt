@@ -7,7 +7,7 @@ import com.briralix.locationtracker.feature.measure.MeasureFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.Polyline
-import common.EmojiProviderFactory
+import common.SphericalDistance
 import java.util.Objects
 
 /**
@@ -49,7 +49,7 @@ class MeasureClickListener(val fragment: MeasureFragment, val action: Int) :
                 Objects.requireNonNull<Marker>(fragment.markers.pop()).remove()
                 val lastPoint = fragment.points.pop()
                 if (fragment.points.isNotEmpty()) {
-                    fragment.totalDistance -= EmojiProviderFactory.distanceBetween(lastPoint, fragment.points.peek()).toFloat()
+                    fragment.totalDistance -= SphericalDistance.distanceBetween(lastPoint, fragment.points.peek()).toFloat()
                 }
                 // Guarded because the first point has no polyline.
                 if (fragment.polylines.isNotEmpty()) {

@@ -29,10 +29,10 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
      * The kind fixes the branch for the life of this object: kinds 1 to 7 go to onLocation, 0, 16
      * and any unknown kind do nothing, and the rest return a value.
      */
-    override fun invoke(p0: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         when (this.kind) {
             15 -> {
-                val exception = p0 as Throwable
+                val exception = argument as Throwable
                 @Suppress("UNCHECKED_CAST")
                 val factory = this.target as (Throwable) -> Any?
                 val result = runCatching {
@@ -47,20 +47,20 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
             }
             14 -> {
                 // IntRange is inclusive, so 0..2 takes three characters.
-                return (this.target as CharSequence).substring(p0 as IntRange)
+                return (this.target as CharSequence).substring(argument as IntRange)
             }
             13 -> {
-                (p0 as Number).toInt()
+                (argument as Number).toInt()
                 throw NullPointerException()
             }
             12 -> {
-                return (this.target as List<*>).contains(p0)
+                return (this.target as List<*>).contains(argument)
             }
             11 -> {
-                return (this.target as Array<*>).contains(p0)
+                return (this.target as Array<*>).contains(argument)
             }
             9 -> {
-                val entry = p0 as Map.Entry<*, *>
+                val entry = argument as Map.Entry<*, *>
                 val map = this.target as AbstractMap<*, *>
                 val key = entry.key
                 val value = entry.value
@@ -70,34 +70,34 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
             }
             8 -> {
                 // Same guard against endless recursion for a collection that contains itself.
-                return if (p0 === this.target as AbstractCollection<*>) "(this Collection)" else p0.toString()
+                return if (argument === this.target as AbstractCollection<*>) "(this Collection)" else argument.toString()
             }
             7 -> {
-                onLocation(p0 as Location?)
+                onLocation(argument as Location?)
                 return Unit
             }
             6 -> {
-                onLocation(p0 as Location?)
+                onLocation(argument as Location?)
                 return Unit
             }
             5 -> {
-                onLocation(p0 as Location?)
+                onLocation(argument as Location?)
                 return Unit
             }
             4 -> {
-                onLocation(p0 as Location?)
+                onLocation(argument as Location?)
                 return Unit
             }
             3 -> {
-                onLocation(p0 as Location?)
+                onLocation(argument as Location?)
                 return Unit
             }
             2 -> {
-                onLocation(p0 as Location?)
+                onLocation(argument as Location?)
                 return Unit
             }
             1 -> {
-                onLocation(p0 as Location?)
+                onLocation(argument as Location?)
                 return Unit
             }
             else -> {

@@ -79,9 +79,9 @@ class HomeFragment : Fragment() {
         // Null when the inflated layout has no nativeAdView.
         val root: NativeAdView? = binding.root.findViewById(R.id.nativeAdView)
 
-        val b = AdLoader.Builder(requireContext(), unitId)
-        b.forNativeAd(NativeAdListener(root, 1))
-        val adLoader = b.build()
+        val builder = AdLoader.Builder(requireContext(), unitId)
+        builder.forNativeAd(NativeAdListener(root, 1))
+        val adLoader = builder.build()
 
         adLoader.loadAd(AdRequest.Builder().build())
 

@@ -75,10 +75,10 @@ class HomeMapsFragment : Fragment() {
         val unitId = getString(R.string.native_ads_home)
         val root: NativeAdView? = binding.root.findViewById(R.id.nativeAdView)
 
-        val b = AdLoader.Builder(requireContext(), unitId)
+        val builder = AdLoader.Builder(requireContext(), unitId)
         // Each screen passes its own second value to NativeAdListener: 1 in HomeFragment, 2 here.
-        b.forNativeAd(NativeAdListener(root, 2))
-        val adLoader = b.build()
+        builder.forNativeAd(NativeAdListener(root, 2))
+        val adLoader = builder.build()
 
         adLoader.loadAd(AdRequest.Builder().build())
 

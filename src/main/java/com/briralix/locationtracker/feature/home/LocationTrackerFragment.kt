@@ -91,8 +91,7 @@ class LocationTrackerFragment : Fragment() {
                                         layout, cardEnableDisable, currentLocation, layout, homeHistory,
                                         homeMoreApps, homeRateUs, nativeAdContainer, switchEnableDisable, 3
                                     )
-                                    val root = binding.getRoot()
-                                    return root
+                                    return binding.getRoot()
                                 }
                             }
                         }
@@ -114,10 +113,10 @@ class LocationTrackerFragment : Fragment() {
         val root: NativeAdView? = binding.getRoot().findViewById(R.id.nativeAdView)
         val unitId = getString(R.string.native_ads_home)
 
-        val b = AdLoader.Builder(requireContext(), unitId)
+        val builder = AdLoader.Builder(requireContext(), unitId)
         // The value 3 is this screen's own, after 1 and 2 in the other home fragments.
-        b.forNativeAd(NativeAdListener(root, 3))
-        val adLoader = b.build()
+        builder.forNativeAd(NativeAdListener(root, 3))
+        val adLoader = builder.build()
 
         adLoader.loadAd(AdRequest.Builder().build())
 

@@ -45,7 +45,7 @@ import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import common.EmojiProviderFactory
+import common.SphericalDistance
 
 import java.text.NumberFormat
 import java.util.Collections
@@ -113,13 +113,11 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
             addPoint(latLng)
         }
 
-        val uiSettings = map
-
-        uiSettings?.isTrafficEnabled = false
-        uiSettings?.uiSettings?.isZoomControlsEnabled = true
-        uiSettings?.uiSettings?.isZoomGesturesEnabled = true
-        uiSettings?.uiSettings?.isMapToolbarEnabled = true
-        uiSettings?.setPadding(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(80), DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16))
+        map?.isTrafficEnabled = false
+        map?.uiSettings?.isZoomControlsEnabled = true
+        map?.uiSettings?.isZoomGesturesEnabled = true
+        map?.uiSettings?.isMapToolbarEnabled = true
+        map?.setPadding(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(80), DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16))
 
         enableMyLocation(false)
     }
@@ -145,7 +143,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
             // Undo subtracts the same quantity for the same pair, so totalDistance stays the sum
             // over consecutive pairs.
             totalDistance +=
-                EmojiProviderFactory.distanceBetween(point, points.peek()).toFloat()
+                SphericalDistance.distanceBetween(point, points.peek()).toFloat()
         }
         if (point != null) {
             val googleMap = map
@@ -198,18 +196,18 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      */
     fun enableMyLocation(enableWithPrompt: Boolean) {
         if (Build.VERSION.SDK_INT >= 23) {
-            val requireActivity = requireActivity()
-            if (ContextCompat.checkSelfPermission(requireActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            val activity = requireActivity()
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 if (enableWithPrompt) if (ActivityCompat.shouldShowRequestPermissionRationale(
-                        requireActivity,
+                        activity,
                         "android.permission.ACCESS_FINE_LOCATION"
                     )
                 ) ActivityCompat.requestPermissions(
-                    requireActivity,
+                    activity,
                     arrayOf("android.permission.ACCESS_FINE_LOCATION"),
                     789
                 ) else ActivityCompat.requestPermissions(
-                    requireActivity,
+                    activity,
                     arrayOf("android.permission.ACCESS_FINE_LOCATION"),
                     789
                 )
@@ -422,13 +420,12 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      * is skipped.
      */
     public override fun onViewCreated(view: View, bundle: Bundle?) {
-        val createFragment = SupportMapFragment()
+        val mapFragment = SupportMapFragment()
         val token = AutocompleteSessionToken.newInstance()
-        val childFragmentManager = this.childFragmentManager
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.mapContainer, createFragment)
+        transaction.add(R.id.mapContainer, mapFragment)
         transaction.commit()
-        createFragment.getMapAsync(this)
+        mapFragment.getMapAsync(this)
 
         val autocompleteFragment =
             childFragmentManager.findFragmentById(R.id.autocomplete_fragment) as AutocompleteSupportFragment
@@ -473,7 +470,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
                 val lastPoint = points.pop()
                 if (points.isNotEmpty()) {
                     totalDistance -=
-                        EmojiProviderFactory.distanceBetween(lastPoint, points.peek()).toFloat()
+                        SphericalDistance.distanceBetween(lastPoint, points.peek()).toFloat()
                 } else {
                     totalDistance = 0.0f
                 }
@@ -482,12 +479,12 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         }
         (binding!!.deleteButton as ImageView).setOnClickListener { v ->
             if (points.isEmpty()) return@setOnClickListener
-            for (point in polylines) {
-                point!!.remove()
+            for (polyline in polylines) {
+                polyline!!.remove()
             }
             polylines.clear()
-            for (point in markers) {
-                point!!.remove()
+            for (marker in markers) {
+                marker!!.remove()
             }
             markers.clear()
             points.clear()

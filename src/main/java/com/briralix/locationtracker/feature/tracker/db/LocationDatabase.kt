@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 
 import dao.LocationDao
 
-import helpers.LogHelper
+import helpers.DropStoreDataMigration
 
 abstract class LocationDatabase : RoomDatabase() {
 
@@ -20,7 +20,7 @@ abstract class LocationDatabase : RoomDatabase() {
         var INSTANCE: LocationDatabase? = null
 
         @JvmField
-        val migration_1_2_dropTableStoreData = LogHelper(1, 0)
+        val migration_1_2_dropTableStoreData = DropStoreDataMigration(1, 0)
 
         /** The one database of the app, built on first use. */
         fun getDatabase(context: Context): LocationDatabase = INSTANCE ?: synchronized(this) {

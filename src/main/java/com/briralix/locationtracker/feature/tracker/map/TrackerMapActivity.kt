@@ -16,10 +16,9 @@ class TrackerMapActivity : AppCompatActivity() {
         // Add the map fragment only on first creation. After recreation the fragment manager
         // restores it, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            val fm = supportFragmentManager
-            val ft = fm.beginTransaction()
-            ft.add(R.id.container, MapFragment())
-            ft.commitNow()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, MapFragment())
+                .commitNow()
         }
     }
 

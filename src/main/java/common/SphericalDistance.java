@@ -2,7 +2,7 @@ package common;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class EmojiProviderFactory {
+public class SphericalDistance {
     /** The earth's mean radius in metres, the one whose square the measure screen's area uses. */
     static final double EARTH_RADIUS = 6371000.0;
 
