@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class SphericalDistance {
     /** The earth's mean radius in metres, the one whose square the measure screen's area uses. */
-    static final double EARTH_RADIUS = 6371000.0;
+    public static final double EARTH_RADIUS = 6371000.0;
 
     /** The great-circle distance in metres between two points (haversine). */
     public static double distanceBetween(LatLng from, LatLng to) {

@@ -4,11 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.feature.measure.MeasureFragment
-import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.google.android.gms.maps.model.Marker
-import com.google.android.gms.maps.model.Polyline
 import common.SphericalDistance
-import java.util.Objects
 
 /**
  * action picks the behaviour, and every value above 4 flips units.
@@ -33,7 +29,7 @@ class MeasureClickListener(val fragment: MeasureFragment, val action: Int) :
                 if (fragment.measureType == 1) fragment.setMeasureType(2) else fragment.setMeasureType(
                     1,
                 )
-                (fragment.binding!!.unittypeFab as FloatingActionButton).setOnClickListener(
+                fragment.binding!!.unittypeFab.setOnClickListener(
                     MeasureClickListener(fragment, 5)
                 )
             }
@@ -46,14 +42,14 @@ class MeasureClickListener(val fragment: MeasureFragment, val action: Int) :
             // is subtracted only when an earlier point remains, because the first point adds no
             // segment.
             4 -> if (fragment.points.isNotEmpty()) {
-                Objects.requireNonNull<Marker>(fragment.markers.pop()).remove()
+                fragment.markers.pop()!!.remove()
                 val lastPoint = fragment.points.pop()
                 if (fragment.points.isNotEmpty()) {
                     fragment.totalDistance -= SphericalDistance.distanceBetween(lastPoint, fragment.points.peek()).toFloat()
                 }
                 // Guarded because the first point has no polyline.
                 if (fragment.polylines.isNotEmpty()) {
-                    Objects.requireNonNull<Polyline>(fragment.polylines.pop()).remove()
+                    fragment.polylines.pop()!!.remove()
                 }
                 fragment.updateResultText()
             }

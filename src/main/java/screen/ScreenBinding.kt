@@ -1,21 +1,22 @@
 package screen
 
-import android.view.View
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.briralix.locationtracker.widget.GridMenuItem
+import com.google.android.material.switchmaterial.SwitchMaterial
 
 /** The views of the tracker screen; variant is the screen's ad slot number. */
 class ScreenBinding(
     private val rootView: ConstraintLayout,
     val cardEnableDisable: CardView,
-    val currentLocation: View,
+    val currentLocation: GridMenuItem,
     val content: ConstraintLayout,
-    val history: View,
-    val moreApps: View,
-    val rateUs: View,
+    val history: GridMenuItem,
+    val moreApps: GridMenuItem,
+    val rateUs: GridMenuItem,
     val nativeAdContainer: FrameLayout,
-    val enableSwitch: View,
+    val enableSwitch: SwitchMaterial,
     val variant: Int
 ) {
     fun getRoot(): ConstraintLayout = rootView

@@ -1,12 +1,12 @@
 package app.datastore.core
 
+import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.net.ConnectivityManager
 import android.preference.PreferenceManager
-import android.widget.TextView
-import androidx.cardview.widget.CardView
+import android.view.View
 import app.tracker.map.MapFragment
 import com.briralix.locationtracker.feature.currentlocation.CurrentLocationFragment
 import com.briralix.locationtracker.feature.measure.MeasureFragment
@@ -119,7 +119,7 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                     val latitude = location.latitude
                     val longitude = location.longitude
                     val geocoder = Geocoder(fragment.requireContext(), Locale.getDefault())
-                    val connectivity = fragment.requireActivity().getSystemService("connectivity") as ConnectivityManager
+                    val connectivity = fragment.requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val addressText: String = try {
                         // At most one address is requested. A null or empty result and any
                         // exception both fall back to the "unavailable" string.
@@ -132,7 +132,7 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                     } catch (throwable: Exception) {
                         fragment.getString(com.briralix.locationtracker.R.string.unavilable)
                     }
-                    (fragment.binding!!.placesBottomCard as CardView).setVisibility(8)
+                    fragment.binding!!.placesBottomCard.visibility = View.GONE
                     fragment.map?.let { googleMap ->
                         val markerOptions = MarkerOptions()
                         markerOptions.position(latLng)
@@ -141,10 +141,10 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                         googleMap.addMarker(markerOptions)
                     }
                     fragment.map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
-                    (fragment.binding!!.placesBottomCard as CardView).setTag(addressText)
-                    (fragment.binding!!.locationName as TextView).setText(fragment.getString(com.briralix.locationtracker.R.string.current_location))
-                    (fragment.binding!!.locationAddress as TextView).setText(addressText)
-                    (fragment.binding!!.placesBottomCard as CardView).setVisibility(0)
+                    fragment.binding!!.placesBottomCard.tag = addressText
+                    fragment.binding!!.locationName.text = fragment.getString(com.briralix.locationtracker.R.string.current_location)
+                    fragment.binding!!.locationAddress.text = addressText
+                    fragment.binding!!.placesBottomCard.visibility = View.VISIBLE
                 }
             }
             2 -> {

@@ -1,5 +1,6 @@
 package app.datastore.core
 
+import android.graphics.Color
 import app.tracker.map.MapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
@@ -32,7 +33,7 @@ internal class StateCollector(private val target: Any?, private val kind: Int) :
                         val latLngs = arrayOf(LatLng(start.latitude, start.longitude), LatLng(end.latitude, end.longitude))
                         polylineOptions.add(*latLngs)
                         polylineOptions.width(10f)
-                        polylineOptions.color(-65536)
+                        polylineOptions.color(Color.RED)
                         polylineOptions.geodesic(true)
                         googleMap.addPolyline(polylineOptions)
                     }

@@ -16,11 +16,11 @@ public final class MapsAndTravelAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        // 11 is Calendar.HOUR_OF_DAY: weather reminder at 9, traffic reminder at 16
+        // Weather reminder at 9, traffic reminder at 16
         int n;
         // Uses the default time zone's current hour, so an alarm delivered late at 10:00 sends
         // nothing.
-        if ((n = Calendar.getInstance().get(11)) != 9) {
+        if ((n = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) != 9) {
             if (n != 16) {
                 return;
             }

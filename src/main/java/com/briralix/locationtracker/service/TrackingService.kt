@@ -111,7 +111,7 @@ class TrackingService : LifecycleService() {
 
     private fun createNotification(): Notification {
         createNotificationChannel(context = this)
-        val builder = NotificationCompat.Builder(this, "id_channel_id")
+        val builder = NotificationCompat.Builder(this, ChannelFactory.CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_baseline_my_location_24)
             .setContentTitle(getString(R.string.tracking_notification_title))
             .setContentText(getString(R.string.tracking_notification_desc))

@@ -120,34 +120,34 @@ class LocationTrackerFragment : Fragment() {
 
         adLoader.loadAd(AdRequest.Builder().build())
 
-        (binding.currentLocation as GridMenuItem).setOnClickListener(
+        binding.currentLocation.setOnClickListener(
             LocationTrackerClickListener(
                 fragment = this,
                 action = 0
             )
         )
-        (binding.moreApps as GridMenuItem).setOnClickListener(
+        binding.moreApps.setOnClickListener(
             LocationTrackerClickListener(
                 fragment = this,
                 action = 2
             )
         )
-        (binding.history as GridMenuItem).setOnClickListener(
+        binding.history.setOnClickListener(
             LocationTrackerClickListener(
                 fragment = this,
                 action = 1
             )
         )
-        (binding.rateUs as GridMenuItem).setOnClickListener(
+        binding.rateUs.setOnClickListener(
             LocationTrackerClickListener(
                 fragment = this,
                 action = 3
             )
         )
-        (binding.enableSwitch as SwitchMaterial).isChecked =
+        binding.enableSwitch.isChecked =
             PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .getBoolean("tracking_preference", false)
-        (binding.enableSwitch as SwitchMaterial).setOnCheckedChangeListener(
+        binding.enableSwitch.setOnCheckedChangeListener(
             CheckedChangeListener(
                 this,
                 0

@@ -1,11 +1,11 @@
 package com.briralix.locationtracker.feature.measure
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.os.IBinder
-import android.os.Parcel
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.PopupMenu
-import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -48,7 +47,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import common.SphericalDistance
 
 import java.text.NumberFormat
-import java.util.Collections
 import java.util.Locale
 import java.util.Stack
 
@@ -97,10 +95,10 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.maps_measure_marker)
         // Defaults to type 1, the same value the "normal" menu item uses; writing it back stores
         // that default on first run. Types picked from the menu are not saved here.
-        val mapType = requireContext().getSharedPreferences("settings", 0)
-            .getInt("mapView", 1)
+        val mapType = requireContext().getSharedPreferences("settings", Context.MODE_PRIVATE)
+            .getInt("mapView", GoogleMap.MAP_TYPE_NORMAL)
         map?.mapType = mapType
-        requireContext().getSharedPreferences("settings", 0)
+        requireContext().getSharedPreferences("settings", Context.MODE_PRIVATE)
             .edit().putInt("mapView", mapType).commit()
         // Each time this callback fires, the result text is rebuilt; in area mode that also
         // redraws the polygon. It fires on a tap on a marker.
@@ -184,9 +182,9 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
             removeAreaPolygon()
         }
         if (measureType == 2) {
-            (binding!!.measuretypeFab as FloatingActionButton).setImageResource(R.drawable.ic_measure_area)
+            binding!!.measuretypeFab.setImageResource(R.drawable.ic_measure_area)
         } else {
-            (binding!!.measuretypeFab as FloatingActionButton).setImageResource(R.drawable.ic_measure_distance)
+            binding!!.measuretypeFab.setImageResource(R.drawable.ic_measure_distance)
         }
     }
 
@@ -197,18 +195,18 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
     fun enableMyLocation(enableWithPrompt: Boolean) {
         if (Build.VERSION.SDK_INT >= 23) {
             val activity = requireActivity()
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (enableWithPrompt) if (ActivityCompat.shouldShowRequestPermissionRationale(
                         activity,
-                        "android.permission.ACCESS_FINE_LOCATION"
+                        Manifest.permission.ACCESS_FINE_LOCATION
                     )
                 ) ActivityCompat.requestPermissions(
                     activity,
-                    arrayOf("android.permission.ACCESS_FINE_LOCATION"),
+                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                     789
                 ) else ActivityCompat.requestPermissions(
                     activity,
-                    arrayOf("android.permission.ACCESS_FINE_LOCATION"),
+                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                     789
                 )
             } else {
@@ -235,7 +233,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      * call can redraw the map.
      */
     fun updateResultText() {
-        val textView = binding!!.distanceTv as TextView
+        val textView = binding!!.distanceTv
         val resultText: String = when (measureType) {
             MEASURE_DISTANCE -> {
                 // Metric switches to km above 1000 m, so 1500 m shows as 1.5 km. Imperial uses
@@ -284,11 +282,11 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
                         val lastPoint = points[size - 1]!!
                         // Uses tan of half the colatitude (pi/2 minus latitude). The equator gives
                         // tan(pi/4) = 1 and a pole gives 0.
-                        var previousTan = Math.tan((1.5707963267948966 - Math.toRadians(lastPoint.latitude)) / 2.0)
+                        var previousTan = Math.tan((Math.PI / 2 - Math.toRadians(lastPoint.latitude)) / 2.0)
                         var previousLng = Math.toRadians(lastPoint.longitude)
                         var total = 0.0
                         for (latLng in points) {
-                            val tan = Math.tan((1.5707963267948966 - Math.toRadians(latLng!!.latitude)) / 2.0)
+                            val tan = Math.tan((Math.PI / 2 - Math.toRadians(latLng!!.latitude)) / 2.0)
                             val lng = Math.toRadians(latLng.longitude)
                             val deltaLng = lng - previousLng
                             val tanProduct = previousTan * tan
@@ -299,7 +297,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
                             previousTan = tan
                             previousLng = lng
                         }
-                        signedArea = total * 4.0589641E13
+                        signedArea = total * (SphericalDistance.EARTH_RADIUS * SphericalDistance.EARTH_RADIUS)
                     }
                     // The sign depends on whether the points run clockwise or counter-clockwise,
                     // so only the magnitude is kept.
@@ -387,7 +385,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
                                 if (searchCard != null) {
                                     // search_card is wrapped in its own binding, not passed as a
                                     // bare view.
-                                    val searchCardBinding = SearchCardBinding.bind(searchCard as CardView)
+                                    val searchCardBinding = SearchCardBinding.bind(searchCard)
                                     missingId = R.id.topCenterOverlay
                                     val topCenterOverlay = ViewBindings.findChildViewById(root, R.id.topCenterOverlay) as LinearLayout?
                                     if (topCenterOverlay != null) {
@@ -438,7 +436,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         )
         autocompleteFragment.setOnPlaceSelectedListener(this)
 
-        (binding!!.myLocationFab as FloatingActionButton).setOnClickListener { v ->
+        binding!!.myLocationFab.setOnClickListener { v ->
             if (points.isNotEmpty() && map != null) {
                 // Moves the camera to the most recently added point. Nothing happens when there
                 // are no points or no map.
@@ -451,9 +449,9 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         }
         // Starts in distance mode, which also sets the measure-type button icon.
         setMeasureType(MEASURE_DISTANCE)
-        (binding!!.maptypeFab as FloatingActionButton).setOnClickListener(MeasureClickListener(this, 1))
-        (binding!!.unittypeFab as FloatingActionButton).setOnClickListener(MeasureClickListener(this, 5))
-        (binding!!.measuretypeFab as FloatingActionButton).setOnClickListener { v ->
+        binding!!.maptypeFab.setOnClickListener(MeasureClickListener(this, 1))
+        binding!!.unittypeFab.setOnClickListener(MeasureClickListener(this, 5))
+        binding!!.measuretypeFab.setOnClickListener { v ->
             if (measureType == MEASURE_DISTANCE) {
                 setMeasureType(MEASURE_AREA)
             } else {
@@ -461,7 +459,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
             }
         }
         updateResultText()
-        (binding!!.distanceTv as TextView).setOnClickListener { v ->
+        binding!!.distanceTv.setOnClickListener { v ->
             if (points.isEmpty()) return@setOnClickListener
             if (points.isNotEmpty()) {
                 // The first point has no segment, so there is no polyline to take back.
@@ -477,7 +475,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
             }
             updateResultText()
         }
-        (binding!!.deleteButton as ImageView).setOnClickListener { v ->
+        binding!!.deleteButton.setOnClickListener { v ->
             if (points.isEmpty()) return@setOnClickListener
             for (polyline in polylines) {
                 polyline!!.remove()
@@ -530,27 +528,27 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
     }
 
     /**
-     * Maps the menu items to map types 1, 2 and 3 and keeps the pick; this does nothing before the
-     * map is ready.
+     * Maps the menu items to the normal, satellite and terrain map types and keeps the pick; this
+     * does nothing before the map is ready.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.normal -> {
-                map?.mapType = 1
+                map?.mapType = GoogleMap.MAP_TYPE_NORMAL
             }
 
             R.id.satellite -> {
-                map?.mapType = 2
+                map?.mapType = GoogleMap.MAP_TYPE_SATELLITE
             }
 
             R.id.terrain -> {
-                map?.mapType = 3
+                map?.mapType = GoogleMap.MAP_TYPE_TERRAIN
             }
 
             else -> return false
         }
         // Kept in the settings, so the measure map opens with the type last picked.
-        map?.let { requireContext().getSharedPreferences("settings", 0).edit().putInt("mapView", it.mapType).apply() }
+        map?.let { requireContext().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("mapView", it.mapType).apply() }
         return true
     }
 

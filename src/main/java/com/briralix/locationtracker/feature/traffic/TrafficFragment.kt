@@ -19,8 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 
-import app.datastore.core.CallbackAdapter
-
 import callbacks.SettingsCallback
 
 import com.briralix.locationtracker.R
@@ -64,7 +62,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      */
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
-        map!!.setTrafficEnabled(true)
+        map!!.isTrafficEnabled = true
         map!!.uiSettings.setAllGesturesEnabled(true)
         map!!.uiSettings.isCompassEnabled = true
         map!!.uiSettings.isMyLocationButtonEnabled = true
@@ -233,27 +231,27 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
             setOnPlaceSelectedListener(this@TrafficFragment)
         }
 
-        (binding!!.placesBottomCard as CardView).setOnClickListener(TrafficClickListener(this, 0))
-        (binding!!.myLocationFab as FloatingActionButton).setOnClickListener(TrafficClickListener(this, 1))
-        (binding!!.maptypeFab as FloatingActionButton).setOnClickListener(TrafficClickListener(this, 2))
+        binding!!.placesBottomCard.setOnClickListener(TrafficClickListener(this, 0))
+        binding!!.myLocationFab.setOnClickListener(TrafficClickListener(this, 1))
+        binding!!.maptypeFab.setOnClickListener(TrafficClickListener(this, 2))
     }
 
     /**
-     * Item IDs map to the map type codes 1, 2 and 3. Other items are ignored, as are all clicks
-     * before the map is ready.
+     * Item IDs map to the normal, satellite and terrain map types. Other items are ignored, as are
+     * all clicks before the map is ready.
      */
     override fun onMenuItemClick(it: MenuItem) {
         when (it.itemId) {
             R.id.normal -> {
-                map?.setMapType(1)
+                map?.mapType = GoogleMap.MAP_TYPE_NORMAL
             }
 
             R.id.satellite -> {
-                map?.setMapType(2)
+                map?.mapType = GoogleMap.MAP_TYPE_SATELLITE
             }
 
             R.id.terrain -> {
-                map?.setMapType(3)
+                map?.mapType = GoogleMap.MAP_TYPE_TERRAIN
             }
         }
     }
@@ -266,7 +264,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
 
     //region SearchPlaces Fragment
     override fun onPlaceSelected(place: Place) {
-        (binding!!.placesBottomCard as CardView).visibility = View.GONE
+        binding!!.placesBottomCard.visibility = View.GONE
         // Without coordinates there is no marker or camera move, but the card still shows the name
         // and address.
         place.latLng?.let { latLng ->
@@ -282,16 +280,16 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         }
 
         //Update the Ui
-        (binding!!.placesBottomCard as CardView).tag = place
-        (binding!!.locationName as TextView).text = place.name
-        (binding!!.locationAddress as TextView).text = place.address
+        binding!!.placesBottomCard.tag = place
+        binding!!.locationName.text = place.name
+        binding!!.locationAddress.text = place.address
         // Rating is optional; when it is absent the bar keeps whatever value it showed before.
         place.rating?.toFloat()?.let {
-            (binding!!.locationRating as RatingBar).rating = it
+            binding!!.locationRating.rating = it
         }
 
         //show the Bottom Card
-        (binding!!.placesBottomCard as CardView).visibility = View.VISIBLE
+        binding!!.placesBottomCard.visibility = View.VISIBLE
     }
 
     override fun onError(status: Status) {
