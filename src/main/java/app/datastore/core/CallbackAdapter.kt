@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.preference.PreferenceManager
 import android.view.View
 import app.tracker.map.MapFragment
+import com.briralix.locationtracker.R
 import com.briralix.locationtracker.feature.currentlocation.CurrentLocationFragment
 import com.briralix.locationtracker.feature.measure.MeasureFragment
 import com.briralix.locationtracker.feature.nearme.NearMeFragment
@@ -127,10 +128,10 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                         if (addresses != null && addresses.isNotEmpty()) {
                             addresses[0].getAddressLine(0)
                         } else {
-                            fragment.getString(com.briralix.locationtracker.R.string.unavilable)
+                            fragment.getString(R.string.unavilable)
                         }
                     } catch (throwable: Exception) {
-                        fragment.getString(com.briralix.locationtracker.R.string.unavilable)
+                        fragment.getString(R.string.unavilable)
                     }
                     fragment.binding!!.placesBottomCard.visibility = View.GONE
                     fragment.map?.let { googleMap ->
@@ -142,7 +143,7 @@ internal class CallbackAdapter(private val target: Any?, private val kind: Int) 
                     }
                     fragment.map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
                     fragment.binding!!.placesBottomCard.tag = addressText
-                    fragment.binding!!.locationName.text = fragment.getString(com.briralix.locationtracker.R.string.current_location)
+                    fragment.binding!!.locationName.text = fragment.getString(R.string.current_location)
                     fragment.binding!!.locationAddress.text = addressText
                     fragment.binding!!.placesBottomCard.visibility = View.VISIBLE
                 }

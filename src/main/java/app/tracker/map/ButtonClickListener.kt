@@ -24,11 +24,11 @@ internal class ButtonClickListener(
 
                 val context = owner.requireContext()
 
-                val mapTypeSelector = SupportMenuInflater(context)
+                val menuInflater = SupportMenuInflater(context)
 
                 val menu = PopupMenu(context, view)
 
-                mapTypeSelector.inflate(R.menu.menu_maptype, menu.menu)
+                menuInflater.inflate(R.menu.menu_maptype, menu.menu)
 
                 menu.setOnMenuItemClickListener(owner)
 

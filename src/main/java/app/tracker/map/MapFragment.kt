@@ -84,7 +84,7 @@ internal class MapFragment : Fragment(), OnMapReadyCallback, PopupMenu.OnMenuIte
 
         // Below API 23 permissions are granted at install time, so the location layer is enabled
         // without a runtime check.
-        if (Build.VERSION.SDK_INT < 23) { // Lower level permissions
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // Lower level permissions
 
             googleMap?.isMyLocationEnabled = true
 

@@ -81,7 +81,7 @@ class TrackingService : LifecycleService() {
                         val notification = createNotification()
                         // The typed overload exists only from API 29, and the type must be
                         // declared for this service in the manifest.
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                             startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
                         else
                             startForeground(NOTIFICATION_ID, notification)
@@ -139,7 +139,7 @@ class TrackingService : LifecycleService() {
     private fun createNotificationChannel(context: Context) {
         val notificationManager = NotificationManagerCompat.from(context)
         // Channels exist only from API 26; older versions ignore the builder's channel id.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelFactory.prepare()
             val channel: NotificationChannel = ChannelFactory.create()
             notificationManager.createNotificationChannel(channel)

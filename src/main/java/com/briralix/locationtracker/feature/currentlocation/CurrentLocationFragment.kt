@@ -57,7 +57,7 @@ class CurrentLocationFragment : Fragment(), OnMapReadyCallback, PlaceSelectionLi
 
     fun enableMyLocation(request: Boolean) {
         // Below API 23, location permission is granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val activity = requireActivity()
             if (ActivityCompat.checkSelfPermission(activity,
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

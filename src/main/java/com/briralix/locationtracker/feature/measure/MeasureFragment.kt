@@ -193,7 +193,7 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
      * Below that the map's location layer is enabled directly.
      */
     fun enableMyLocation(enableWithPrompt: Boolean) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val activity = requireActivity()
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (enableWithPrompt) if (ActivityCompat.shouldShowRequestPermissionRationale(

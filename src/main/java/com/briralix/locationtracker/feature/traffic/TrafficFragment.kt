@@ -86,7 +86,7 @@ class TrafficFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         // [START maps_check_location_permission]
         var isPermissionEnabled = false
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check whether access to the location has been granted to the app.
             if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
                     requireActivity(),
