@@ -89,19 +89,19 @@ class HomeFragment : Fragment() {
         binding.firstItem.setOnClickListener(
             HomeFragmentClickListener(
                 fragment = this,
-                action = 0
+                action = HomeFragmentClickListener.LOCATION_TRACKER
             )
         )
         binding.secondItem.setOnClickListener(
             HomeFragmentClickListener(
                 fragment = this,
-                action = 1
+                action = HomeFragmentClickListener.MAPS
             )
         )
         binding.fourthItem.setOnClickListener(
             HomeFragmentClickListener(
                 fragment = this,
-                action = 2
+                action = HomeFragmentClickListener.WEATHER
             )
         )
         binding.thirdItem.setOnClickListener(

@@ -87,19 +87,19 @@ class HomeMapsFragment : Fragment() {
         binding.firstItem.setOnClickListener(
             HomeMapsFragmentClickListener(
                 this,
-                1
+                HomeMapsFragmentClickListener.TRAFFIC
             )
         )
         binding.fourthItem.setOnClickListener(
             HomeMapsFragmentClickListener(
                 this,
-                2
+                HomeMapsFragmentClickListener.NEARME
             )
         )
         binding.secondItem.setOnClickListener(
             HomeMapsFragmentClickListener(
                 this,
-                0
+                HomeMapsFragmentClickListener.MEASURE
             )
         )
         binding.thirdItem.setOnClickListener(

@@ -123,19 +123,19 @@ class LocationTrackerFragment : Fragment() {
         binding.currentLocation.setOnClickListener(
             LocationTrackerClickListener(
                 fragment = this,
-                action = 0
+                action = LocationTrackerClickListener.CURRENT_LOCATION
             )
         )
         binding.moreApps.setOnClickListener(
             LocationTrackerClickListener(
                 fragment = this,
-                action = 2
+                action = LocationTrackerClickListener.MORE_APPS
             )
         )
         binding.history.setOnClickListener(
             LocationTrackerClickListener(
                 fragment = this,
-                action = 1
+                action = LocationTrackerClickListener.TRACK_MY_HISTORY
             )
         )
         binding.rateUs.setOnClickListener(
