@@ -7,7 +7,6 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.briralix.locationtracker.R
-import notifications.ChannelFactory
 
 object NotificationHelper {
 

@@ -19,6 +19,7 @@ import androidx.lifecycle.LifecycleService
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.feature.Home2Activity
 import com.briralix.locationtracker.feature.tracker.db.LocationDatabase
+import com.briralix.locationtracker.notifications.ChannelFactory
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
@@ -27,8 +28,6 @@ import com.google.android.gms.location.LocationServices
 import java.util.Date
 
 import logging.AppLogger
-
-import notifications.ChannelFactory
 
 /**
  * Foreground service that keeps the latest fused location, driven by the "start_service" and

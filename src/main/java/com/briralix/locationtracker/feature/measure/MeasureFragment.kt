@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
 import com.briralix.locationtracker.R
 import com.briralix.locationtracker.databinding.MeasureFragmentBinding
@@ -55,8 +56,6 @@ import measure.MeasureClickListener
 import searchcard.SearchCardBinding
 
 import util.DisplayUtils
-
-import androidx.viewbinding.ViewBindings
 
 class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, PopupMenu.OnMenuItemClickListener {
     var map: GoogleMap? = null

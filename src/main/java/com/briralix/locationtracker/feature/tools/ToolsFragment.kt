@@ -8,8 +8,10 @@ import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
 import com.briralix.locationtracker.R
+import com.briralix.locationtracker.databinding.ToolsFragmentBinding
 import com.briralix.locationtracker.widget.GridMenuItem
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.AdLoader
@@ -17,11 +19,7 @@ import com.google.android.gms.ads.AdRequest
 
 import ads.NativeAdListener
 
-import databinding.ToolsFragmentBinding
-
 import app.tools.ToolsClickListener
-
-import androidx.viewbinding.ViewBindings
 
 /**
  * Grid of four tool tiles plus a native ad slot. The binding is only valid between onCreateView

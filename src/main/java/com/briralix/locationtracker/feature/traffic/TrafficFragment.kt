@@ -22,6 +22,7 @@ import androidx.viewbinding.ViewBindings
 import callbacks.SettingsCallback
 
 import com.briralix.locationtracker.R
+import com.briralix.locationtracker.databinding.TrafficFragmentBinding
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -39,8 +40,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import popup.MenuItemClickHandler
 
 import searchcard.SearchCardBinding
-
-import shared.TrafficFragmentBinding
 
 import trafficclick.TrafficClickListener
 

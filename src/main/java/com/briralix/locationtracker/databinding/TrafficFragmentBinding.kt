@@ -1,4 +1,4 @@
-package shared
+package com.briralix.locationtracker.databinding
 
 import android.widget.FrameLayout
 import android.widget.RatingBar

@@ -1,4 +1,4 @@
-package notifications
+package com.briralix.locationtracker.notifications
 
 import android.app.NotificationChannel
 import android.app.NotificationManager

@@ -1,4 +1,4 @@
-package databinding
+package com.briralix.locationtracker.databinding
 
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
