@@ -92,8 +92,8 @@ class MeasureFragment : Fragment(), OnMapReadyCallback, PlaceSelectionListener, 
         map = googleMap
         // Marker icon from the measure marker drawable
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.maps_measure_marker)
-        // Defaults to type 1, the same value the "normal" menu item uses; writing it back stores
-        // that default on first run. Types picked from the menu are not saved here.
+        // Defaults to the normal map type, the one the "normal" menu item picks; writing it back
+        // stores that default on first run. Types picked from the menu are not saved here.
         val mapType = requireContext().getSharedPreferences("settings", Context.MODE_PRIVATE)
             .getInt("mapView", GoogleMap.MAP_TYPE_NORMAL)
         map?.mapType = mapType
